@@ -1,0 +1,148 @@
+/*
+ * Records microphone audio to .m4a files in the app's private "recordings" folder and plays them
+ * back, all within one composable screen. Compose state holds the permission flag, the active
+ * MediaRecorder, the listed files and a single MediaPlayer. Button clicks change that state, and
+ * recomposition redraws the labels. A new recording appears in the list only after stop, when
+ * refreshFiles rescans the folder and sorts it by modification time. Only one player exists at a
+ * time, and playingFile tracks which row it belongs to by file name.
+ */
+package com.jalleren.app.tools.file
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.media.MediaPlayer
+import android.media.MediaRecorder
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
+import com.jalleren.app.ui.components.SectionCard
+import com.jalleren.app.ui.components.ToolScreen
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+
+@Composable
+fun RecorderTool(onBack: () -> Unit) {
+    val context = LocalContext.current
+    // Seeded from the current grant so a user who already allowed the microphone skips the request
+    // card. The launcher callback below overwrites it with the user's answer.
+    var hasPermission by remember {
+        mutableStateOf(
+            ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) ==
+                PackageManager.PERMISSION_GRANTED,
+        )
+    }
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+        hasPermission = it
+    }
+
+    var isRecording by remember { mutableStateOf(false) }
+    var recorder by remember { mutableStateOf<MediaRecorder?>(null) }
+    val files = remember { mutableStateListOf<File>() }
+    var player by remember { mutableStateOf<MediaPlayer?>(null) }
+    var playingFile by remember { mutableStateOf<String?>(null) }
+
+    // Load the saved recordings once, on first composition.
+    remember { refreshFiles(context, files) }
+
+    ToolScreen(title = "录音机", onBack = onBack) {
+        // Without permission only the request card is drawn. The early return keeps the recorder
+        // and list sections out of composition.
+        if (!hasPermission) {
+            SectionCard("需要麦克风权限") {
+                Text("录音保存在应用私有目录，不会离开本机。", style = MaterialTheme.typography.bodyMedium)
+                Button(onClick = { permissionLauncher.launch(android.Manifest.permission.RECORD_AUDIO) }) { Text("授权") }
+            }
+            return@ToolScreen
+        }
+
+        SectionCard("录音") {
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                Button(onClick = {
+                    if (isRecording) {
+                        // stop comes before release. Nulling the reference lets the next click
+                        // build a fresh recorder, since a released MediaRecorder cannot be reused.
+                        recorder?.apply { stop(); release() }
+                        recorder = null
+                        isRecording = false
+                        // Rescanning after stop makes the finished file, with its final size and
+                        // timestamp, appear at the top of the list.
+                        refreshFiles(context, files)
+                    } else {
+                        // The millisecond timestamp keeps names distinct between recordings, e.g.
+                        // record_1700000000000.m4a. mkdirs does nothing when the folder already
+                        // exists.
+                        val file = File(File(context.filesDir, "recordings").apply { mkdirs() }, "record_${System.currentTimeMillis()}.m4a")
+                        // The setters run in the order MediaRecorder requires: audio source, then
+                        // output format, then encoder and output file, and only then prepare and
+                        // start.
+                        recorder = MediaRecorder().apply {
+                            setAudioSource(MediaRecorder.AudioSource.MIC)
+                            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                            setOutputFile(file.absolutePath)
+                            runCatching { prepare(); start() }
+                        }
+                        isRecording = true
+                    }
+                }) { Text(if (isRecording) "停止 ⏹" else "开始 ⏺") }
+            }
+        }
+
+        SectionCard("我的录音 · ${files.size}") {
+            if (files.isEmpty()) Text("点上面的开始录一段。", style = MaterialTheme.typography.bodyMedium)
+            files.forEach { f ->
+                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Column(Modifier.weight(1f)) {
+                        Text(f.nameWithoutExtension, style = MaterialTheme.typography.bodyMedium)
+                        // Size is shown in whole kilobytes by integer division, so a 1,500-byte
+                        // file shows as 1 KB and anything under 1,024 bytes shows as 0 KB.
+                        Text("${SimpleDateFormat("MM-dd HH:mm").format(Date(f.lastModified()))} · ${f.length() / 1024} KB", style = MaterialTheme.typography.labelSmall)
+                    }
+                    Button(onClick = {
+                        if (playingFile == f.name) {
+                            player?.release(); player = null; playingFile = null
+                        } else {
+                            player?.release()
+                            player = MediaPlayer().apply {
+                                setDataSource(f.absolutePath)
+                                prepare()
+                                start()
+                                // When playback ends on its own, clearing playingFile turns this
+                                // row's label back to play.
+                                setOnCompletionListener { playingFile = null }
+                            }
+                            playingFile = f.name
+                        }
+                    }) { Text(if (playingFile == f.name) "停 ⏹" else "播放 ▶") }
+                }
+            }
+        }
+    }
+}
+
+// Reloads the .m4a/.3gp recordings from the private directory, newest first.
+private fun refreshFiles(context: Context, files: SnapshotStateList<File>) {
+    val dir = File(context.filesDir, "recordings").apply { mkdirs() }
+    files.clear()
+    // A null result from listFiles, e.g. when the folder cannot be read, becomes an empty list.
+    // Files with any other extension are left out.
+    files.addAll((dir.listFiles() ?: emptyArray()).filter { it.extension == "m4a" || it.extension == "3gp" }.sortedByDescending { it.lastModified() })
+}

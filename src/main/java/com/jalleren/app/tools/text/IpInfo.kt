@@ -1,0 +1,12 @@
+package com.jalleren.app.tools.text
+
+/**
+ * The count is a Long, so values beyond Int range still fit.
+ */
+internal data class IpInfo(
+    val network: String,
+    val broadcast: String,
+    val first: String,
+    val last: String,
+    val count: Long,
+)
