@@ -27,6 +27,7 @@ public final class R {
     public static final class string {
         public static int app_name = 2131492892;
         public static int app_subtitle = 2131492893;
+        public static int draw = 2131492894;
 
         private string() {}
     }

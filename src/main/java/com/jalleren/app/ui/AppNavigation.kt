@@ -68,7 +68,7 @@ fun AppNavigation() {
         composable("home") {
             // The clicked id is used directly as the route. It must match a tool.id registered
             // below, because navigating to an unregistered route throws IllegalArgumentException.
-            HomeScreen(onToolClick = { id -> navController.navigate(id) })
+            HomeScreen(onOpenTool = { id -> navController.navigate(id) })
         }
         // Each tool gets its own destination, with the raw id as its route string. Ids therefore
         // need to be unique and free of route syntax such as '/', '?' or '{'.

@@ -103,7 +103,7 @@ private fun stopNoiseTool(track: MutableState<AudioTrack?>, playing: MutableStat
     playing.value = false
 }
 
-private fun playPcm(data: ShortArray, loop: Boolean) {
+internal fun playPcm(data: ShortArray, loop: Boolean) {
     val at = AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, data.size * 2, if (loop) AudioTrack.MODE_STREAM else AudioTrack.MODE_STATIC)
     at.play()
     if (loop) at.write(data, 0, data.size) else {

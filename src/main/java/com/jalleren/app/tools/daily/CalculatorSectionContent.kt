@@ -26,8 +26,7 @@ private fun calculate(
     error: MutableState<String?>,
 ) {
     try {
-        val rpn = toRpn(tokenize(expression.value))
-        result.value = formatNumber(evaluateRpn(rpn))
+        result.value = formatNumber(ExpressionParser(expression.value).evaluate())
         // Clears the error from an earlier run so it is not shown next to the new result.
         error.value = null
     } catch (e: ArithmeticException) {

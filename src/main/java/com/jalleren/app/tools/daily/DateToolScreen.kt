@@ -43,7 +43,7 @@ private val ZONES = listOf(
 /**
  * Empty or malformed text gives null instead of throwing.
  */
-private fun parseDate(text: String): Date? = runCatching { DATE_FORMAT.parse(text) }.getOrNull()
+internal fun parseDate(text: String): Date? = runCatching { DATE_FORMAT.parse(text) }.getOrNull()
 
 @Composable
 fun DateToolScreen(mode: String, onBack: () -> Unit) {
@@ -58,7 +58,7 @@ fun DateToolScreen(mode: String, onBack: () -> Unit) {
 }
 
 @Composable
-private fun DateField(label: String, value: String, onChange: (String) -> Unit) {
+internal fun DateField(label: String, value: String, onChange: (String) -> Unit) {
     OutlinedTextField(
         value,
         onChange,

@@ -1,6 +1,8 @@
 package com.jalleren.app.tools.daily
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
@@ -35,20 +37,12 @@ private fun BmiTool(onBack: () -> Unit) {
 
 @Composable
 private fun TipTool(onBack: () -> Unit) {
-    var amount by remember { mutableStateOf("200") }
-    var rate by remember { mutableStateOf("15") }
-    var people by remember { mutableStateOf("2") }
+    val amount = remember { mutableStateOf("200") }
+    val rate = remember { mutableStateOf("15") }
+    val people = remember { mutableStateOf("2") }
     ToolScreen("小费计算", onBack) {
-        SectionCard("输入", content = {
-            TipInputContent(
-                amount,
-                { amount = it },
-                rate,
-                { rate = it },
-                people,
-                { people = it })
-        })
-        SectionCard("结果", content = { TipResultContent(amount, rate, people) })
+        SectionCard("输入", content = { with(TipToolInputFields(amount, rate, people)) { invoke() } })
+        SectionCard("结果", content = { with(TipToolResults(amount, rate, people)) { invoke() } })
     }
 }
 
@@ -74,12 +68,16 @@ private fun FuelTool(onBack: () -> Unit) {
 @Composable
 private fun PomodoroTool(onBack: () -> Unit) {
     // Durations are kept in seconds: 25 * 60 = 1500.
-    var total by remember { mutableIntStateOf(25 * 60) }
+    val totalState = remember { mutableIntStateOf(25 * 60) }
+    var total by totalState
     // Seeded once from total; remember does not follow later changes to total, so the duration
     // picker also resets remaining.
-    var remaining by remember { mutableLongStateOf(total.toLong()) }
-    var running by remember { mutableStateOf(false) }
-    var completed by remember { mutableIntStateOf(0) }
+    val remainingState = remember { mutableLongStateOf(total.toLong()) }
+    var remaining by remainingState
+    val runningState = remember { mutableStateOf(false) }
+    var running by runningState
+    val completedState = remember { mutableIntStateOf(0) }
+    var completed by completedState
     // Ticks once per second while running; reaching zero stops the timer and counts a finished session.
     LaunchedEffect(running, remaining) {
         if (running && remaining > 0) {
@@ -96,20 +94,18 @@ private fun PomodoroTool(onBack: () -> Unit) {
         SectionCard(
             "专注计时",
             content = {
-                PomodoroTimerContent(
-                    remaining,
-                    total,
-                    running,
-                    completed,
-                    { remaining = total.toLong() },
-                    { running = !running },
-                    { v ->
+                PomodoroToolContent(
+                    remainingState,
+                    totalState,
+                    runningState,
+                    completedState,
+                    onPick = { v ->
                         total = v * 60
                         remaining = total.toLong()
                         // A newly picked duration starts paused at its full length. For example,
                         // picking 5 gives total 300 and remaining 300.
                         running = false
-                    })
+                    }).invoke(this)
             },
         )
     }

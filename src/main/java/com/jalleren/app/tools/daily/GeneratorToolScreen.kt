@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import com.jalleren.app.ui.components.LocalCopyToClipboard
 import com.jalleren.app.ui.components.SectionCard
 import com.jalleren.app.ui.components.ToolScreen
 import java.security.SecureRandom
@@ -15,7 +16,7 @@ import java.util.UUID
 /**
  * One shared instance serves every generator in this file.
  */
-private val secureRandom = SecureRandom()
+internal val secureRandom = SecureRandom()
 
 /**
  * Any unrecognised mode opens the draw tool.
@@ -33,6 +34,7 @@ fun GeneratorToolScreen(mode: String, onBack: () -> Unit) =
 private fun UuidTool(onBack: () -> Unit) {
     var count by remember { mutableFloatStateOf(5f) }
     var results by remember { mutableStateOf<List<String>>(emptyList()) }
+    val copyToClipboard = LocalCopyToClipboard.current
     ToolScreen("UUID 生成", onBack, category = "SECURE RANDOM · V4") {
         SectionCard("生成参数") {
             // The float count is truncated and then clamped to 1–50, e.g. 5.9 → 5 and 0.4 → 1.
@@ -51,6 +53,7 @@ private fun UuidTool(onBack: () -> Unit) {
 @Composable
 private fun LotteryTool(onBack: () -> Unit) {
     var results by remember { mutableStateOf<List<String>>(emptyList()) }
+    val copyToClipboard = LocalCopyToClipboard.current
     ToolScreen("彩票选号", onBack, category = "RANDOM PICK · OFFLINE") {
         SectionCard("双色球式选号：6 红 + 1 蓝") {
             LotteryToolParams({
@@ -80,7 +83,7 @@ private fun LotteryTool(onBack: () -> Unit) {
     }
 }
 
-private val DICE = arrayOf("⚀", "⚁", "⚂", "⚃", "⚄", "⚅")
+internal val DICE = arrayOf("⚀", "⚁", "⚂", "⚃", "⚄", "⚅")
 
 @Composable
 private fun DiceTool(onBack: () -> Unit) {

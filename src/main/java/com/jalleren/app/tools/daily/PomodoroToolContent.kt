@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -26,6 +27,7 @@ internal class PomodoroToolContent(
     private val totalSeconds: MutableIntState,
     private val running: MutableState<Boolean>,
     private val sessions: MutableIntState,
+    private val onPick: (Int) -> Unit,
 ) {
     @Composable
     operator fun invoke(sectionCard: ColumnScope) {
@@ -34,6 +36,12 @@ internal class PomodoroToolContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
+            // Durations in minutes; picking one hands it to onPick.
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                listOf(5, 15, 25, 45).forEach { m ->
+                    FilterChip(selected = totalSeconds.intValue == m * 60, onClick = { onPick(m) }, label = { Text("$m 分钟") })
+                }
+            }
             // Shown as minutes and seconds with minutes not wrapped into hours: 1500 gives
             // "25:00", 3725 gives "62:05".
             val remainingSeconds = remaining.longValue

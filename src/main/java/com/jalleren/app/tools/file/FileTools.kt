@@ -114,7 +114,6 @@ fun FileSearchTool(onBack: () -> Unit) {
     }
 }
 
-private data class FileInfo(val name: String, val size: Long, val isDir: Boolean)
 private data class FoundFile(val name: String, val path: String)
 
 private fun displayName(context: android.content.Context, uri: Uri): String? {

@@ -139,7 +139,7 @@ fun RecorderTool(onBack: () -> Unit) {
 }
 
 // Reloads the .m4a/.3gp recordings from the private directory, newest first.
-private fun refreshFiles(context: Context, files: SnapshotStateList<File>) {
+internal fun refreshFiles(context: Context, files: SnapshotStateList<File>) {
     val dir = File(context.filesDir, "recordings").apply { mkdirs() }
     files.clear()
     // A null result from listFiles, e.g. when the folder cannot be read, becomes an empty list.

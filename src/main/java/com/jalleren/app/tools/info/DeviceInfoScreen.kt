@@ -69,6 +69,8 @@ fun DeviceInfoScreen(onBack: () -> Unit) {
     }
 }
 
+private data class InfoRow(val label: String, val value: String)
+
 @Composable
 private fun InfoLine(row: InfoRow) {
     Row(

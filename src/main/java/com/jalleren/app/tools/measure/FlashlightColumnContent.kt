@@ -1,8 +1,13 @@
 package com.jalleren.app.tools.measure
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -12,11 +17,18 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
+import com.jalleren.app.ui.components.SectionCard
+import com.jalleren.app.ui.components.ToolScreen
+import com.jalleren.app.ui.components.showToast
 
 /** Content of the flashlight section card: toggle button, status line and a hint. */
 private class FlashlightColumnContent(
@@ -68,4 +80,53 @@ private class FlashlightColumnContent(
             )
         }
     }
+}
+
+@Composable
+fun FlashlightScreen(onBack: () -> Unit) {
+    val context = LocalContext.current
+    val cameraManager = remember { context.getSystemService(Context.CAMERA_SERVICE) as CameraManager }
+    // The first camera that reports a flash unit; null when none does.
+    val cameraId = remember {
+        cameraManager.cameraIdList.firstOrNull {
+            cameraManager.getCameraCharacteristics(it).get(CameraCharacteristics.FLASH_INFO_AVAILABLE) == true
+        }
+    }
+    val isOn = remember { mutableStateOf(false) }
+    val requestPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (!granted) context.showToast("需要相机权限才能使用闪光灯")
+    }
+    // The torch is switched off when the screen is left.
+    DisposableEffect(cameraId) {
+        onDispose { if (isOn.value && cameraId != null) runCatching { cameraManager.setTorchMode(cameraId, false) } }
+    }
+    ToolScreen("手电筒", onBack, eyebrow = "CAMERA TORCH") {
+        SectionCard { FlashlightColumnContent(context, requestPermission, cameraManager, cameraId, isOn)(this) }
+    }
+}
+
+/** Asks for the camera permission when it is missing, else switches the torch. */
+internal fun toggleFlashlight(
+    context: Context,
+    requestPermission: ManagedActivityResultLauncher<String, Boolean>,
+    isOn: MutableState<Boolean>,
+    cameraId: String?,
+    cameraManager: CameraManager,
+) {
+    if (cameraId == null) return
+    if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        requestPermission.launch(Manifest.permission.CAMERA)
+        return
+    }
+    try {
+        cameraManager.setTorchMode(cameraId, !isOn.value)
+        isOn.value = !isOn.value
+    } catch (e: Exception) {
+        context.showToast("无法切换闪光灯：${e.message}")
+    }
+}
+
+@Composable
+internal fun ButtonLabel(isOn: MutableState<Boolean>) {
+    Text(if (isOn.value) "关闭闪光灯" else "打开闪光灯")
 }

@@ -33,9 +33,9 @@ internal class SoundMeterColumnContent(
     private val permission: ManagedActivityResultLauncher<String, Boolean>,
     private val running: MutableState<Boolean>,
     private val recorder: MutableState<MediaRecorder?>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // Shows whole decibels, e.g. 84.6 is shown as "85 dB".
         Text(
             text = "${amplitude.floatValue.roundToInt()} dB",

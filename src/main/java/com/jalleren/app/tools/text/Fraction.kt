@@ -12,5 +12,12 @@ internal data class Fraction(val n: Long, val d: Long) {
         return Fraction(nn, dd)
     }
 
+    fun add(o: Fraction) = Fraction(n * o.d + o.n * d, d * o.d).reduce()
+    fun sub(o: Fraction) = Fraction(n * o.d - o.n * d, d * o.d).reduce()
+    fun mul(o: Fraction) = Fraction(n * o.n, d * o.d).reduce()
+    // Multiplies by the reciprocal; a zero numerator in o makes this denominator zero.
+    fun div(o: Fraction) = Fraction(n * o.d, d * o.n).reduce()
+    fun dec(): Double = n.toDouble() / d
+
     override fun toString(): String = if (d == 1L) "$n" else "$n/$d"
 }

@@ -17,11 +17,10 @@ internal class FractionResult(
         // all four.
         if (fa != null && fb != null) {
             // Cross-multiplied over the product of denominators, e.g. 1/2 + 1/3 = (3+2)/6 = 5/6.
-            ResultLine("A + B", Fraction(fa.n * fb.d + fb.n * fa.d, fa.d * fb.d).reduce().toString())
-            ResultLine("A - B", Fraction(fa.n * fb.d - fb.n * fa.d, fa.d * fb.d).reduce().toString())
-            ResultLine("A × B", Fraction(fa.n * fb.n, fa.d * fb.d).reduce().toString())
-            // Multiplies by B's reciprocal; a zero numerator in B makes this denominator zero.
-            ResultLine("A ÷ B", Fraction(fa.n * fb.d, fa.d * fb.n).reduce().toString())
+            ResultLine("A + B", fa.add(fb).toString())
+            ResultLine("A - B", fa.sub(fb).toString())
+            ResultLine("A × B", fa.mul(fb).toString())
+            ResultLine("A ÷ B", fa.div(fb).toString())
         } else Text("分数格式不正确", color = MaterialTheme.colorScheme.error)
     }
 }

@@ -6,7 +6,7 @@ package com.jalleren.app.tools.text
 internal data class IpInfo(
     val network: String,
     val broadcast: String,
-    val first: String,
-    val last: String,
-    val count: Long,
+    val firstHost: String,
+    val lastHost: String,
+    val hostCount: Long,
 )

@@ -1,0 +1,37 @@
+package com.jalleren.app
+
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.rules.ActivityScenarioRule
+
+typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
+
+/** Searches the home list for a tool's title and opens it, as a user would. */
+fun AppRule.openTool(title: String) {
+    onNode(hasSetTextAction()).performTextInput(title)
+    onAllNodes(hasText(title) and !hasSetTextAction()).onFirst().performClick()
+    waitForIdle()
+}
+
+/** Types into the n-th text field on the screen, replacing what it held. */
+fun AppRule.typeInto(index: Int, text: String) {
+    val field = onAllNodes(hasSetTextAction())[index]
+    field.performTextClearance()
+    field.performTextInput(text)
+}
+
+fun AppRule.click(text: String) = onAllNodes(hasText(text) and !hasSetTextAction()).onFirst().performClick()
+
+fun AppRule.shows(text: String, substring: Boolean = true) =
+    onAllNodes(hasText(text, substring = substring) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty()
+
+/** Scrolls the home list until a row holding [text] is composed; fails when none is. */
+fun AppRule.scrollListTo(text: String) =
+    onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text, substring = true))
