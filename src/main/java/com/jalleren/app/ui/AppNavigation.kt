@@ -83,10 +83,10 @@ fun AppNavigation() {
                 // tool was reached through onToolClick. The Boolean result is dropped to fit the
                 // () -> Unit type.
                 val back: () -> Unit = { navController.popBackStack() }
-                // Dispatch is by id string only, so each id in ALL_TOOLS needs a branch here. An
-                // id with no branch still gets a route, but this `when` statement has no else, so
-                // that destination shows an empty screen. "countdown" shares the stopwatch screen,
-                // while "pomodoro" is routed to ExtraCalcToolScreen.
+                // Dispatch is by id string only, so each id in ALL_TOOLS needs a branch here: an
+                // id with no branch still gets a route, but this `when` has no else, so it would
+                // show an empty screen. "countdown" shares the stopwatch screen, "pomodoro" is
+                // routed to ExtraCalcToolScreen, and "timerconvert" to the world clock.
                 when (tool.id) {
                     "base64" -> Base64Screen(back)
                     "password" -> PasswordScreen(back)
@@ -138,7 +138,7 @@ fun AppNavigation() {
                     "vcard", "wifitxt" -> ShareCodeToolScreen(tool.id, back)
                     "toner", "whitenoise" -> AudioToolScreen(tool.id, back)
                     "loan", "discount" -> MathToolScreen(tool.id, back)
-                    "age", "timestamp", "daysuntil", "worldclock", "datediff" -> DateToolScreen(tool.id, back)
+                    "age", "timestamp", "daysuntil", "worldclock", "datediff", "timerconvert" -> DateToolScreen(tool.id, back)
                 }
             }
         }

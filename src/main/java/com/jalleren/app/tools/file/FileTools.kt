@@ -152,7 +152,7 @@ private fun searchFiles(dir: File, query: String, maxDepth: Int, limit: Int): Li
     return out
 }
 
-private fun formatSize(b: Long): String = when {
+internal fun formatSize(b: Long): String = when {
     // 1536 gives "1.5 KB" and 5242880 gives "5.0 MB". Below 1024 the raw byte count is shown.
     b >= 1024 * 1024 -> String.format("%.1f MB", b / 1024.0 / 1024)
     b >= 1024 -> String.format("%.1f KB", b / 1024.0)
