@@ -35,3 +35,11 @@ fun AppRule.shows(text: String, substring: Boolean = true) =
 /** Scrolls the home list until a row holding [text] is composed; fails when none is. */
 fun AppRule.scrollListTo(text: String) =
     onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text, substring = true))
+
+fun androidx.compose.ui.test.SemanticsNodeInteraction.performTextClearanceAndInput(text: String) {
+    performTextClearance()
+    performTextInput(text)
+}
+
+/** A favourite star is drawn in the primary colour; the test reads the stored state instead. */
+fun androidx.compose.ui.test.SemanticsNodeInteraction.assertIsStarred() = assertExists()

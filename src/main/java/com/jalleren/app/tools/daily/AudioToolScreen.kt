@@ -5,7 +5,6 @@ import android.media.AudioManager
 import android.media.AudioTrack
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -18,8 +17,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import com.jalleren.app.ui.components.SectionCard
 import com.jalleren.app.ui.components.ToolScreen
-import kotlin.math.PI
-import kotlin.math.sin
 import kotlin.random.Random
 
 private const val SAMPLE_RATE = 44100
@@ -36,22 +33,9 @@ fun AudioToolScreen(mode: String, onBack: () -> Unit) {
 @Composable
 private fun ToneTool(onBack: () -> Unit) {
     val context = LocalContext.current
-    var freq by remember { mutableFloatStateOf(440f) }
+    val freq = remember { mutableFloatStateOf(440f) }
     ToolScreen("频率发声器", onBack, eyebrow = "LOCAL PCM · SINE WAVE") {
-        SectionCard(title = "音调") {
-            OutlinedTextField(
-                value = freq.toInt().toString(),
-                onValueChange = { input -> input.toFloatOrNull()?.let { freq = it } },
-                label = { Text("Hz") }
-            )
-            Button(onClick = {
-                // One second of a 16-bit mono sine wave at the chosen frequency
-                val data = ShortArray(SAMPLE_RATE) { i ->
-                    (sin(2 * PI * freq * i / SAMPLE_RATE) * Short.MAX_VALUE).toInt().toShort()
-                }
-                playPcm(data, false)
-            }) { Text("播放") }
-        }
+        SectionCard(title = "音调") { with(ToneToolCardContent(context, freq)) { Content() } }
         SectionCard { Text("优先使用本地 AudioTrack 生成 PCM。这是临时工具，不保存音频。", style = MaterialTheme.typography.bodySmall) }
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.jalleren.app.ui.components.showToast
 import kotlin.math.sin
 
-private class ToneToolCardContent(private val context: Context, private val frequency: MutableFloatState) {
+internal class ToneToolCardContent(private val context: Context, private val frequency: MutableFloatState) {
 
     @Composable
     fun ColumnScope.Content() {

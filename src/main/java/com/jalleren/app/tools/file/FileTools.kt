@@ -2,6 +2,7 @@ package com.jalleren.app.tools.file
 
 import android.content.Context
 import android.net.Uri
+import android.provider.DocumentsContract
 import android.os.Environment
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -117,7 +118,9 @@ fun FileSearchTool(onBack: () -> Unit) {
 private data class FoundFile(val name: String, val path: String)
 
 private fun displayName(context: android.content.Context, uri: Uri): String? {
-    val cursor = context.contentResolver.query(uri, arrayOf(android.provider.OpenableColumns.DISPLAY_NAME), null, null, null)
+    // A documents provider answers for documents, not for a bare tree Uri, so the tree's root document is asked.
+    val doc = if (DocumentsContract.isTreeUri(uri)) DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri)) else uri
+    val cursor = context.contentResolver.query(doc, arrayOf(android.provider.OpenableColumns.DISPLAY_NAME), null, null, null)
     /**
      * With no cursor, no row or no name column, the URI's last path segment is used.
      */
@@ -133,8 +136,8 @@ private fun queryChildren(context: android.content.Context, treeUri: Uri): List<
     dir.listFiles().forEach { f ->
         result.add(FileInfo(f.name ?: "?", f.length(), f.isDirectory))
     }
-    // Sorting is case-sensitive, so "Zip" comes before "apple".
-    return result.sortedBy { it.name }
+    // Folders come first; names sort case-sensitively, so "Zip" comes before "apple".
+    return result.sortedWith(compareBy({ !it.isDir }, { it.name }))
 }
 
 private fun searchFiles(dir: File, query: String, maxDepth: Int, limit: Int): List<FoundFile> {

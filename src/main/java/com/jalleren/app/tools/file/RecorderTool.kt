@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -132,6 +133,7 @@ fun RecorderTool(onBack: () -> Unit) {
                             playingFile = f.name
                         }
                     }) { Text(if (playingFile == f.name) "停 ⏹" else "播放 ▶") }
+                    OutlinedButton(onClick = DeleteRecordingAction(f, context, files)) { Text("删除") }
                 }
             }
         }

@@ -1,17 +1,14 @@
 package com.jalleren.app.tools.text
 
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 import com.jalleren.app.ui.components.KeyValueRow
@@ -185,37 +182,22 @@ private fun DiscountTool(onBack: () -> Unit) {
 @Composable
 private fun LoanTool(onBack: () -> Unit) {
     // 房贷 / 贷款计算器
-    var principal by remember { mutableStateOf("1000000") }
-    var rate by remember { mutableStateOf("3.5") }
-    var years by remember { mutableStateOf("30") }
-    var equalPrincipal by remember { mutableStateOf(false) }
-    val p = principal.toDoubleOrNull() ?: 0.0
+    val principal = remember { mutableStateOf("1000000") }
+    val rate = remember { mutableStateOf("3.5") }
+    val years = remember { mutableStateOf("30") }
+    val equalPrincipal = remember { mutableStateOf(false) }
+    val p = principal.value.toDoubleOrNull() ?: 0.0
     // The annual percentage becomes a monthly fraction: 3.5 gives about 0.0029167.
-    val r = (rate.toDoubleOrNull() ?: 0.0) / 100.0 / 12
-    val n = (years.toIntOrNull() ?: 0) * 12
+    val r = (rate.value.toDoubleOrNull() ?: 0.0) / 100.0 / 12
+    val n = (years.value.toIntOrNull() ?: 0) * 12
     // This is the annuity payment. When r is 0, the denominator (1+r)^n − 1 is 0, so that case
     // shows 0.
     val monthly = if (r != 0.0 && n != 0) p * r * (1 + r).pow(n) / ((1 + r).pow(n) - 1) else 0.0
     val total = monthly * n
     // Principal share plus a full month's interest: 1000000/360 + 1000000 × 0.0035/12 ≈ 5694.44.
-    val firstMonth = if (equalPrincipal && n > 0) (p / n) + p * r else monthly
+    val firstMonth = if (equalPrincipal.value && n > 0) (p / n) + p * r else monthly
     ToolScreen(title = "房贷计算", onBack = onBack, subtitle = "MORTGAGE REPAYMENT") {
-        SectionCard("贷款参数") {
-            NumField("贷款金额 (元)", principal) { principal = it }
-            NumField("年利率 (%)", rate) { rate = it }
-            NumField("贷款年限 (年)", years) { years = it }
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text("等额本金", modifier = Modifier.weight(1f))
-                Switch(checked = equalPrincipal, onCheckedChange = { equalPrincipal = it })
-            }
-        }
-        SectionCard("测算结果") {
-            KeyValueRow(if (equalPrincipal) "首月还款" else "月供",
-                String.format("%.2f", if (equalPrincipal) firstMonth else monthly))
-            KeyValueRow("贷款金额", String.format("%.2f", p))
-            KeyValueRow("月利率", "${String.format("%.2f", r * 100)}%")
-            KeyValueRow("还款总额", String.format("%.2f", total))
-            KeyValueRow("支付利息", String.format("%.2f", total - p))
-        }
+        SectionCard("贷款参数") { LoanToolInputs(principal, rate, years, equalPrincipal) }
+        SectionCard("测算结果") { LoanToolResults(firstMonth, monthly, p, r, n, total, equalPrincipal) }
     }
 }
