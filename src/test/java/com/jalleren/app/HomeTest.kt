@@ -39,7 +39,7 @@ class HomeTest {
         assertTrue(rule.shows("分辨率"))
         Espresso.pressBack()
         rule.waitForIdle()
-        assertTrue(rule.shows("分辨率 · 密度"))
+        rule.onNodeWithText("搜索工具").assertExists()
     }
 
     @Test
