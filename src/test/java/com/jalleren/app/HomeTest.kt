@@ -39,7 +39,7 @@ class HomeTest {
         assertTrue(rule.shows("分辨率"))
         Espresso.pressBack()
         rule.waitForIdle()
-        rule.onNodeWithText("搜索工具").assertExists()
+        assertTrue(rule.shows("设置", substring = false) && !rule.shows("刷新率"))
     }
 
     @Test
