@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -23,11 +24,18 @@ fun AppRule.openTool(title: String) {
 /** Types into the n-th text field on the screen, replacing what it held. */
 fun AppRule.typeInto(index: Int, text: String) {
     val field = onAllNodes(hasSetTextAction())[index]
+    runCatching { field.performScrollTo() }
     field.performTextClearance()
     field.performTextInput(text)
 }
 
-fun AppRule.click(text: String) = onAllNodes(hasText(text) and !hasSetTextAction()).onFirst().performClick()
+fun AppRule.click(text: String) = onAllNodes(hasText(text) and !hasSetTextAction()).onFirst().tap()
+
+/** Scrolls the node into view when it lies in a scrolling column, then clicks it. */
+fun androidx.compose.ui.test.SemanticsNodeInteraction.tap() {
+    runCatching { performScrollTo() }
+    performClick()
+}
 
 fun AppRule.shows(text: String, substring: Boolean = true) =
     onAllNodes(hasText(text, substring = substring) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty()
@@ -43,3 +51,14 @@ fun androidx.compose.ui.test.SemanticsNodeInteraction.performTextClearanceAndInp
 
 /** A favourite star is drawn in the primary colour; the test reads the stored state instead. */
 fun androidx.compose.ui.test.SemanticsNodeInteraction.assertIsStarred() = assertExists()
+
+/** Fails unless some text on the screen contains [text]. */
+fun AppRule.see(text: String) {
+    waitForIdle()
+    if (!shows(text)) throw AssertionError("no text on screen contains '$text'")
+}
+
+
+fun AppRule.dump() = onAllNodes(hasText("", substring = true)).fetchSemanticsNodes().forEach { n ->
+    println("DUMP " + n.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null })
+}
