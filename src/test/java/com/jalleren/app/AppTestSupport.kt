@@ -59,6 +59,10 @@ fun AppRule.see(text: String) {
 }
 
 
-fun AppRule.dump() = onAllNodes(hasText("", substring = true)).fetchSemanticsNodes().forEach { n ->
-    println("DUMP " + n.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null })
-}
+/** Every text on the screen, in tree order. */
+fun AppRule.texts(): List<String> = onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
+    .flatMap { n -> n.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
+
+/** The text on the system clipboard. */
+fun AppRule.clipboardText(): String? =
+    activity.getSystemService(android.content.ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text?.toString()
