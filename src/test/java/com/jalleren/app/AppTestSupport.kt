@@ -65,4 +65,4 @@ fun AppRule.texts(): List<String> = onAllNodes(hasText("", substring = true), us
 
 /** The text on the system clipboard. */
 fun AppRule.clipboardText(): String? =
-    activity.getSystemService(android.content.ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text?.toString()
+    activity.getSystemService(android.content.ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text?.toString()
