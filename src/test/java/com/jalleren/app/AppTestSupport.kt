@@ -66,3 +66,23 @@ fun AppRule.texts(): List<String> = onAllNodes(hasText("", substring = true), us
 /** The text on the system clipboard. */
 fun AppRule.clipboardText(): String? =
     activity.getSystemService(android.content.ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text?.toString()
+
+/** What the window shows, drawn into a bitmap (needs @GraphicsMode(NATIVE) on the class). */
+fun AppRule.screenBitmap(): android.graphics.Bitmap {
+    waitForIdle()
+    val view = activity.window.decorView
+    return android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
+        .also { view.draw(android.graphics.Canvas(it)) }
+}
+
+/** Answers the activity that the screen started for a result, as the camera or a picker would. */
+fun AppRule.answerStartedActivity(data: android.content.Intent?, resultCode: Int = android.app.Activity.RESULT_OK) {
+    waitForIdle()
+    val shadow = org.robolectric.Shadows.shadowOf(activity)
+    val started = shadow.nextStartedActivityForResult ?: throw AssertionError("no activity was started for a result")
+    runOnUiThread { shadow.receiveResult(started.intent, resultCode, data) }
+    waitForIdle()
+}
+
+fun AppRule.grant(vararg permissions: String) =
+    org.robolectric.Shadows.shadowOf(activity.application).grantPermissions(*permissions)
