@@ -89,9 +89,11 @@ private fun stopNoiseTool(track: MutableState<AudioTrack?>, playing: MutableStat
 
 internal fun playPcm(data: ShortArray, loop: Boolean) {
     val at = AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, data.size * 2, if (loop) AudioTrack.MODE_STREAM else AudioTrack.MODE_STATIC)
-    at.play()
+    if (loop) at.play()
     if (loop) at.write(data, 0, data.size) else {
         at.write(data, 0, data.size)
+        // A static track takes play() only once its data is written.
+        at.play()
         // Release the one-shot track once playback has finished
         Thread { Thread.sleep((data.size * 1000L / SAMPLE_RATE + 200)); at.release() }.start()
     }
