@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
@@ -30,6 +31,9 @@ fun AppRule.typeInto(index: Int, text: String) {
 }
 
 fun AppRule.click(text: String) = onAllNodes(hasText(text) and !hasSetTextAction()).onFirst().tap()
+
+/** Clicks the last node showing [text], where a label and a button share it. */
+fun AppRule.clickLast(text: String) = onAllNodes(hasText(text) and !hasSetTextAction()).onLast().tap()
 
 /** Scrolls the node into view when it lies in a scrolling column, then clicks it. */
 fun androidx.compose.ui.test.SemanticsNodeInteraction.tap() {
