@@ -90,3 +90,9 @@ fun AppRule.answerStartedActivity(data: android.content.Intent?, resultCode: Int
 
 fun AppRule.grant(vararg permissions: String) =
     org.robolectric.Shadows.shadowOf(activity.application).grantPermissions(*permissions)
+
+/** Fails unless the n-th text field holds exactly [text]. */
+fun AppRule.fieldHas(index: Int, text: String) {
+    val held = onAllNodes(hasSetTextAction())[index].fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsProperties.EditableText].text
+    if (held != text) throw AssertionError("field $index holds '$held', not '$text'")
+}
