@@ -126,8 +126,8 @@ class DateMathToolsTest {
     @Test
     fun discountInterestGcdPrimeFractionAndPermutations() {
         rule.openTool("折扣计算")
-        rule.see("254.15")
-        rule.see("44.85")
+        rule.see("折后 ¥254.15")
+        rule.see("¥44.85")
         rule.typeInto(1, "x")
         rule.see("299.00")
         back()
@@ -137,7 +137,10 @@ class DateMathToolsTest {
         rule.see("本息合计：¥11750.00")
         back()
         rule.openTool("GCD / LCM")
+        rule.typeInto(0, "-4x8")
         assertTrue(rule.shows("6", substring = false) && rule.shows("144", substring = false))
+        rule.click("复制")
+        assertEquals("GCD=6, LCM=144", rule.clipboardText())
         back()
         rule.openTool("质数检测")
         rule.see("97 是质数")

@@ -161,10 +161,11 @@ class DeviceFileToolsTest {
         val dir = File(context.filesDir, "recordings").apply { mkdirs() }
         val old = File(dir, "record_1.m4a").apply { writeBytes(ByteArray(3000)); setLastModified(1_000_000) }
         rule.openTool("录音机")
-        rule.click("开始 ⏺")
-        rule.see("停止 ⏹")
+        rule.click("开始录音")
+        rule.see("● 正在录音…")
         File(dir, "record_2.m4a").writeBytes(ByteArray(100))
-        rule.click("停止 ⏹")
+        rule.click("停止")
+        rule.see("准备就绪")
         rule.see("我的录音 · 2")
         val texts = rule.texts()
         assertTrue(texts.indexOf("record_2") < texts.indexOf("record_1"))

@@ -54,8 +54,8 @@ fun RecorderTool(onBack: () -> Unit) {
         hasPermission = it
     }
 
-    var isRecording by remember { mutableStateOf(false) }
-    var recorder by remember { mutableStateOf<MediaRecorder?>(null) }
+    val isRecording = remember { mutableStateOf(false) }
+    val recorder = remember { mutableStateOf<MediaRecorder?>(null) }
     val files = remember { mutableStateListOf<File>() }
     var player by remember { mutableStateOf<MediaPlayer?>(null) }
     var playingFile by remember { mutableStateOf<String?>(null) }
@@ -74,38 +74,7 @@ fun RecorderTool(onBack: () -> Unit) {
             return@ToolScreen
         }
 
-        SectionCard("录音") {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                Button(onClick = {
-                    if (isRecording) {
-                        // stop comes before release. Nulling the reference lets the next click
-                        // build a fresh recorder, since a released MediaRecorder cannot be reused.
-                        recorder?.apply { stop(); release() }
-                        recorder = null
-                        isRecording = false
-                        // Rescanning after stop makes the finished file, with its final size and
-                        // timestamp, appear at the top of the list.
-                        refreshFiles(context, files)
-                    } else {
-                        // The millisecond timestamp keeps names distinct between recordings, e.g.
-                        // record_1700000000000.m4a. mkdirs does nothing when the folder already
-                        // exists.
-                        val file = File(File(context.filesDir, "recordings").apply { mkdirs() }, "record_${System.currentTimeMillis()}.m4a")
-                        // The setters run in the order MediaRecorder requires: audio source, then
-                        // output format, then encoder and output file, and only then prepare and
-                        // start.
-                        recorder = MediaRecorder().apply {
-                            setAudioSource(MediaRecorder.AudioSource.MIC)
-                            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-                            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-                            setOutputFile(file.absolutePath)
-                            runCatching { prepare(); start() }
-                        }
-                        isRecording = true
-                    }
-                }) { Text(if (isRecording) "停止 ⏹" else "开始 ⏺") }
-            }
-        }
+        SectionCard("录音") { RecorderToolSectionContent(isRecording, context, recorder, files)(this) }
 
         SectionCard("我的录音 · ${files.size}") {
             if (files.isEmpty()) Text("点上面的开始录一段。", style = MaterialTheme.typography.bodyMedium)

@@ -52,20 +52,14 @@ internal fun NumField(label: String, value: String, onChange: (String) -> Unit) 
 
 @Composable
 private fun GcdTool(onBack: () -> Unit) {
-    var a by remember { mutableStateOf("48") }
-    var b by remember { mutableStateOf("18") }
+    val a = remember { mutableStateOf("48") }
+    val b = remember { mutableStateOf("18") }
     // Input that does not parse counts as 0.
-    val x = a.toLongOrNull() ?: 0L
-    val y = b.toLongOrNull() ?: 0L
+    val x = a.value.toLongOrNull() ?: 0L
+    val y = b.value.toLongOrNull() ?: 0L
     ToolScreen(title = "GCD / LCM", onBack = onBack, subtitle = "EUCLIDEAN ALGORITHM") {
-        SectionCard("输入两个整数") {
-            NumField("A", a) { a = it }
-            NumField("B", b) { b = it }
-        }
-        SectionCard("结果") {
-            KeyValueRow("GCD", gcd(x, y).toString())
-            KeyValueRow("LCM", lcm(x, y).toString())
-        }
+        SectionCard("输入两个整数") { with(GcdInputFields(a, b)) { Content() } }
+        SectionCard("结果") { with(GcdResult(x, y)) { Content() } }
     }
 }
 
@@ -160,22 +154,16 @@ private fun PermCombTool(onBack: () -> Unit) {
 
 @Composable
 private fun DiscountTool(onBack: () -> Unit) {
-    var price by remember { mutableStateOf("299") }
-    var discount by remember { mutableStateOf("8.5") }
-    val p = price.toDoubleOrNull() ?: 0.0
+    val price = remember { mutableStateOf("299") }
+    val discount = remember { mutableStateOf("8.5") }
+    val p = price.value.toDoubleOrNull() ?: 0.0
     // If the discount does not parse, it is treated as 10, meaning no discount.
-    val d = discount.toDoubleOrNull() ?: 10.0
+    val d = discount.value.toDoubleOrNull() ?: 10.0
     // Discounts are in tenths: 299 × 8.5 / 10 = 254.15, which saves 44.85.
     val fin = p * d / 10.0
     ToolScreen(title = "折扣计算", onBack = onBack, subtitle = "PRICE & DISCOUNT") {
-        SectionCard("输入") {
-            NumField("原价 (元)", price) { price = it }
-            NumField("折扣 (如 8.5折 填 8.5)", discount) { discount = it }
-        }
-        SectionCard("结果") {
-            KeyValueRow("最终价格 (元)", String.format("%.2f", fin))
-            KeyValueRow("节省", String.format("%.2f", p - fin))
-        }
+        SectionCard("输入") { with(DiscountPriceFields(price, discount)) { Content() } }
+        SectionCard("结果") { with(DiscountResult(fin, p)) { Content() } }
     }
 }
 
