@@ -96,3 +96,9 @@ fun AppRule.fieldHas(index: Int, text: String) {
     val held = onAllNodes(hasSetTextAction())[index].fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsProperties.EditableText].text
     if (held != text) throw AssertionError("field $index holds '$held', not '$text'")
 }
+
+/** The system back button, as a user presses it. */
+fun AppRule.back() {
+    androidx.test.espresso.Espresso.pressBack()
+    waitForIdle()
+}

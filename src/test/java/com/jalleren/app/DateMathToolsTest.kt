@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.test.espresso.Espresso
 import com.jalleren.app.tools.text.Fraction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -52,11 +51,6 @@ class DateMathToolsTest {
     @Before
     fun utc() = TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
 
-    private fun back() {
-        Espresso.pressBack()
-        rule.waitForIdle()
-    }
-
     private fun daysFromToday(days: Int, years: Int = 0): String =
         day.format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, days); add(Calendar.YEAR, years) }.time)
 
@@ -79,11 +73,11 @@ class DateMathToolsTest {
         rule.see("相差 333 天（47 周 4 天）")
         rule.typeInto(1, "2026-13-xx")
         rule.see("请输入 yyyy-MM-dd 格式日期")
-        back()
+        rule.back()
         rule.openTool("年龄计算")
         rule.typeInto(0, daysFromToday(0, years = -10))
         rule.see("10 岁 0 个月 0 天")
-        back()
+        rule.back()
         rule.openTool("倒数日")
         rule.typeInto(0, daysFromToday(5))
         rule.see("还有 5 天")
@@ -130,30 +124,30 @@ class DateMathToolsTest {
         rule.see("¥44.85")
         rule.typeInto(1, "x")
         rule.see("299.00")
-        back()
+        rule.back()
         rule.openTool("利息计算")
         rule.see("本息合计：¥11876.86")
         rule.click("单利")
         rule.see("本息合计：¥11750.00")
-        back()
+        rule.back()
         rule.openTool("GCD / LCM")
         rule.typeInto(0, "-4x8")
         assertTrue(rule.shows("6", substring = false) && rule.shows("144", substring = false))
         rule.click("复制")
         assertEquals("GCD=6, LCM=144", rule.clipboardText())
-        back()
+        rule.back()
         rule.openTool("质数检测")
         rule.see("97 是质数")
         rule.typeInto(0, "84")
         rule.see("84 是合数，质因数：2 × 2 × 3 × 7")
         rule.typeInto(0, "1")
         rule.see("请输入大于 1 的整数")
-        back()
+        rule.back()
         rule.openTool("分数计算")
         rule.see("5/6 = 0.8333")
         rule.typeInto(1, "1/0")
         rule.see("输入无效")
-        back()
+        rule.back()
         rule.openTool("排列组合")
         assertTrue(rule.shows("720", substring = false) && rule.shows("120", substring = false))
         rule.typeInto(1, "11")
@@ -205,7 +199,7 @@ class DateMathToolsTest {
         val pcm = written.last().second
         val crossings = (1 until pcm.size).count { pcm[it - 1] < 0 && pcm[it] >= 0 }
         assertEquals(880.0, crossings * 44100.0 / pcm.size, 2.0)
-        back()
+        rule.back()
         rule.openTool("白噪音")
         rule.click("播放")
         val noise = written.last().first
@@ -214,7 +208,7 @@ class DateMathToolsTest {
         assertEquals(AudioTrack.STATE_UNINITIALIZED, noise.state)
         rule.click("播放")
         val again = written.last().first
-        back()
+        rule.back()
         assertEquals(AudioTrack.STATE_UNINITIALIZED, again.state)
     }
 }

@@ -11,7 +11,6 @@ import android.os.BatteryManager
 import android.os.Build
 import android.provider.DocumentsContract
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.test.espresso.Espresso
 import com.jalleren.stubs.FolderDocumentsProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,18 +33,13 @@ class DeviceFileToolsTest {
     val rule = createAndroidComposeRule<MainActivity>()
     private val context get() = rule.activity
 
-    private fun back() {
-        Espresso.pressBack()
-        rule.waitForIdle()
-    }
-
     @Test
     fun deviceAndBuildInfoWithCopyAll() {
         rule.openTool("设备信息")
         rule.see(Build.MODEL)
         rule.click("复制全部信息")
         assertTrue(rule.clipboardText()!!.startsWith("品牌：${Build.BRAND}\n型号：${Build.MODEL}"))
-        back()
+        rule.back()
         rule.openTool("构建信息")
         rule.see("SDK_INT: ${Build.VERSION.SDK_INT}")
     }
@@ -69,12 +63,12 @@ class DeviceFileToolsTest {
         })
         rule.openTool("应用列表")
         rule.see("Example Notes  ·  org.example.notes")
-        back()
+        rule.back()
         val audio = context.getSystemService(AudioManager::class.java)!!
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0)
         rule.openTool("音频信息")
         rule.see("媒体音量: 7/${audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)}")
-        back()
+        rule.back()
         rule.openTool("权限清单")
         rule.see("应用声明的权限（5）")
         rule.see("android.permission.RECORD_AUDIO")
@@ -87,7 +81,7 @@ class DeviceFileToolsTest {
         rule.see("3.91 MB")
         rule.see("1.17 MB")
         rule.see("70%")
-        back()
+        rule.back()
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -96,7 +90,7 @@ class DeviceFileToolsTest {
         rule.openTool("网络信息")
         rule.see("WiFi")
         rule.see("可用")
-        back()
+        rule.back()
         rule.openTool("屏幕信息")
         val dm = context.resources.displayMetrics
         rule.see("${dm.widthPixels} × ${dm.heightPixels}")
@@ -107,17 +101,17 @@ class DeviceFileToolsTest {
     fun clipboardAndNotesKeepTheirText() {
         rule.openTool("剪贴板暂存")
         rule.typeInto(0, "暂存 123")
-        back()
+        rule.back()
         rule.openTool("剪贴板暂存")
         rule.fieldHas(0, "暂存 123")
         rule.click("清空暂存区")
         rule.fieldHas(0, "")
-        back()
+        rule.back()
         rule.openTool("离线便签")
         rule.typeInto(0, "购物")
         rule.typeInto(1, "牛奶\n面包")
         rule.click("保存")
-        back()
+        rule.back()
         rule.openTool("离线便签")
         rule.fieldHas(0, "购物")
         rule.fieldHas(1, "牛奶\n面包")
@@ -156,7 +150,7 @@ class DeviceFileToolsTest {
         rule.openTool("录音机")
         rule.see("需要麦克风权限")
         assertFalse(rule.shows("我的录音"))
-        back()
+        rule.back()
         rule.grant(Manifest.permission.RECORD_AUDIO)
         val dir = File(context.filesDir, "recordings").apply { mkdirs() }
         val old = File(dir, "record_1.m4a").apply { writeBytes(ByteArray(3000)); setLastModified(1_000_000) }

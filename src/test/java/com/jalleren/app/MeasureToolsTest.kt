@@ -9,7 +9,6 @@ import android.os.Vibrator
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
-import androidx.test.espresso.Espresso
 import com.jalleren.app.tools.measure.amplitudeToDb
 import com.jalleren.app.tools.measure.parsePattern
 import com.jalleren.app.tools.measure.tiltDegrees
@@ -36,11 +35,6 @@ class MeasureToolsTest {
 
     private fun send(sensor: Sensor, vararg values: Float) {
         rule.runOnUiThread { shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, values).build()) }
-        rule.waitForIdle()
-    }
-
-    private fun back() {
-        Espresso.pressBack()
         rule.waitForIdle()
     }
 
@@ -95,7 +89,7 @@ class MeasureToolsTest {
         rule.see("开始检测")
         rule.click("开始检测")
         rule.onNodeWithContentDescription("纯色 黑").performClick()
-        back()
+        rule.back()
         rule.see("开始检测")
     }
 
@@ -153,7 +147,7 @@ class MeasureToolsTest {
         rule.see("270°  西")
         send(magnet, 0f, 30f, -40f)
         rule.see("0°  北")
-        back()
+        rule.back()
         rule.openTool("屏幕尺子")
         rule.see("1 厘米")
     }
@@ -176,14 +170,14 @@ class MeasureToolsTest {
         table.forEach { (title, _, _) ->
             rule.openTool(title)
             rule.see("传感器不可用")
-            back()
+            rule.back()
         }
         table.forEach { (title, type, unit) ->
             val sensor = addSensor(type)
             rule.openTool(title)
             send(sensor, 12.5f, 3f, 4f)
             assertTrue(title, rule.shows("12.50 $unit"))
-            back()
+            rule.back()
         }
     }
 }

@@ -42,7 +42,7 @@ class TextCodecsTest {
             rule.typeInto(0, encoded)
             rule.click("解码")
             assertTrue(title, rule.shows(plain, substring = false))
-            rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+            rule.back()
         }
     }
 

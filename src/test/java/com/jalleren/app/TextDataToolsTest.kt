@@ -2,7 +2,6 @@ package com.jalleren.app
 
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.test.espresso.Espresso
 import com.jalleren.app.tools.text.aesDecrypt
 import com.jalleren.app.tools.text.aesEncryptRaw
 import org.junit.Assert.assertEquals
@@ -16,11 +15,6 @@ import org.robolectric.RobolectricTestRunner
 class TextDataToolsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
-
-    private fun back() {
-        Espresso.pressBack()
-        rule.waitForIdle()
-    }
 
     @Test
     fun textToolboxCountsAndTransforms() {
@@ -54,16 +48,16 @@ class TextDataToolsTest {
         rule.openTool("Markdown 预览")
         rule.typeInto(0, "# title\n- **bold** [link](https://x.y)")
         rule.see("TITLE\n · bold link")
-        back()
+        rule.back()
         rule.openTool("占位文本生成")
         rule.click("生成 3 段")
         assertEquals(3, rule.texts().single { it.startsWith("段落0") }.split("\n\n").size)
-        back()
+        rule.back()
         rule.openTool("命名法转换")
         rule.typeInto(0, "parseHttp_response-code")
         listOf("parseHttpResponseCode", "parse_http_response_code", "parse-http-response-code", "ParseHttpResponseCode", "PARSE_HTTP_RESPONSE_CODE")
             .forEach { assertTrue(it, rule.shows(it, substring = false)) }
-        back()
+        rule.back()
         rule.openTool("Slug 生成")
         rule.typeInto(0, "Hello World! 你好 --- Foo_Bar")
         rule.see("hello-world-你好-foo-bar")
@@ -78,16 +72,16 @@ class TextDataToolsTest {
         rule.see("壹仟零伍元整")
         rule.typeInto(0, "abc")
         rule.see("输入数字")
-        back()
+        rule.back()
         rule.openTool("汉字转拼音")
         rule.typeInto(0, "你好吗")
         rule.see("你nǐ 好hǎo 吗")
-        back()
+        rule.back()
         rule.openTool("百分比计算")
         listOf("80.00%", "125.00%", "25.00%", "50.00").forEach { assertTrue(it, rule.shows(it, substring = false)) }
         rule.typeInto(0, "0")
         rule.see("—")
-        back()
+        rule.back()
         rule.openTool("文件大小")
         rule.typeInto(0, "1572864")
         rule.see("KB   1536.00 KB")
@@ -145,7 +139,7 @@ class TextDataToolsTest {
         rule.see("校验码错误，应为 X")
         rule.typeInto(0, "12345")
         rule.see("长度必须为 18 位")
-        back()
+        rule.back()
         rule.openTool("银行卡校验")
         rule.typeInto(0, "4111 1111 1111 1111")
         rule.see("Luhn 校验通过")
@@ -167,7 +161,7 @@ class TextDataToolsTest {
         rule.see("可用范围：10.0.0.0 - 10.0.0.1")
         rule.typeInto(0, "300.1.1.1/24")
         rule.see("输入无效")
-        back()
+        rule.back()
         rule.openTool("CSV 预览")
         rule.typeInto(0, "h1,h2,h3\n1,2,3\n\n4,5,6")
         rule.see("3 列")

@@ -49,7 +49,7 @@ class ImageRotateToolContent internal constructor(
                             out.toByteArray()
                         )
                         // This runs only after saveImage has returned.
-                        showToast(context, "已保存旋转后的图片")
+                        showToast(context, "已保存旋转后的图片到下载目录")
                     }, Modifier.Companion.fillMaxWidth()) { Text("保存到下载") }
                 }
             }
