@@ -53,9 +53,6 @@ fun androidx.compose.ui.test.SemanticsNodeInteraction.performTextClearanceAndInp
     performTextInput(text)
 }
 
-/** A favourite star is drawn in the primary colour; the test reads the stored state instead. */
-fun androidx.compose.ui.test.SemanticsNodeInteraction.assertIsStarred() = assertExists()
-
 /** Fails unless some text on the screen contains [text]. */
 fun AppRule.see(text: String) {
     waitForIdle()

@@ -71,7 +71,8 @@ class HomeTest {
         rule.onAllNodes(hasContentDescription("收藏")).onFirst().performClick()
         rule.waitForIdle()
         assertEquals(setOf("level"), ToolPrefs.favorites(context))
-        rule.onAllNodes(hasContentDescription("收藏")).onFirst().assertIsStarred()
+        // The favourites badge redraws at once with the new count.
+        assertTrue("1" in rule.texts())
         rule.onAllNodes(hasText("收藏")).onFirst().performClick()
         rule.onNodeWithText("水平仪").assertExists()
         assertFalse(rule.shows("还没有收藏的工具"))
