@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performScrollTo
 import com.google.zxing.BarcodeFormat
@@ -13,6 +14,7 @@ import com.jalleren.app.tools.file.decodeCode
 import com.jalleren.app.tools.file.wifiText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,9 @@ class CodeToolsTest {
         rule.openTool("二维码生成")
         rule.typeInto(0, "JalleRen 二维码 https://example.com/?a=1")
         assertEquals("JalleRen 二维码 https://example.com/?a=1", decodeCode(rule.screenBitmap()))
+        rule.typeInto(0, "超".repeat(1200))
+        rule.see("内容过长，二维码容纳不下")
+        assertTrue(rule.onAllNodesWithContentDescription("二维码").fetchSemanticsNodes().isEmpty())
         rule.typeInto(0, "")
         rule.see("输入内容后生成")
     }
@@ -68,6 +73,8 @@ class CodeToolsTest {
         rule.typeInto(1, "p:ss")
         rule.see("WIFI:T:WPA;S:Home\\;Net;P:p\\:ss;;")
         assertEquals("WIFI:T:WPA;S:Home\\;Net;P:p\\:ss;;", decodeCode(rule.screenBitmap()))
+        rule.typeInto(1, "超".repeat(1200))
+        rule.see("内容过长，二维码容纳不下")
         assertEquals("WIFI:T:nopass;S:Cafe;;", wifiText("Cafe", "ignored", "nopass"))
     }
 

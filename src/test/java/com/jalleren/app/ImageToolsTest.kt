@@ -54,14 +54,24 @@ class ImageToolsTest {
 
     @Test
     fun metadataShowsSizeFormatAndExif() {
-        val uri = picture("exif.jpg", Bitmap.CompressFormat.JPEG)
-        ExifInterface(uri.path!!).apply { setAttribute(ExifInterface.TAG_MAKE, "JalleRenCam"); saveAttributes() }
         rule.openTool("图片信息")
-        pick(uri)
+        pick(picture("plain.jpg", Bitmap.CompressFormat.JPEG))
+        rule.see("无 EXIF 信息")
+        assertFalse(rule.shows("方向"))
+        val uri = picture("exif.jpg", Bitmap.CompressFormat.JPEG)
+        ExifInterface(uri.path!!).apply {
+            setAttribute(ExifInterface.TAG_MAKE, "JalleRenCam")
+            setAttribute(ExifInterface.TAG_ORIENTATION, "6")
+            saveAttributes()
+        }
+        rule.click("重新选择")
+        rule.answerStartedActivity(Intent().setData(uri))
         rule.see("200 px")
         rule.see("100 px")
         rule.see("image/jpeg")
         rule.see("JalleRenCam")
+        assertFalse(rule.shows("无 EXIF 信息"))
+        assertEquals("6", rule.texts().let { it[it.indexOf("方向") + 1] })
         rule.see(com.jalleren.app.tools.file.formatSize(File(uri.path!!).length()))
     }
 

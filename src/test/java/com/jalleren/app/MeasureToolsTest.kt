@@ -8,6 +8,7 @@ import android.hardware.camera2.CameraManager
 import android.os.Vibrator
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.jalleren.app.tools.measure.amplitudeToDb
 import com.jalleren.app.tools.measure.parsePattern
@@ -20,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowCameraCharacteristics
@@ -62,7 +64,18 @@ class MeasureToolsTest {
         rule.see("未检测到可用闪光灯")
     }
 
+    /** The centre of the bubble: the primary blue drawn between the 气泡 title and the 倾角 card. */
+    private fun bubbleCentre(): Pair<Double, Double> {
+        val top = rule.onNodeWithText("气泡").fetchSemanticsNode().boundsInWindow.bottom.toInt()
+        val bottom = rule.onNodeWithText("倾角").fetchSemanticsNode().boundsInWindow.top.toInt()
+        val bitmap = rule.screenBitmap()
+        val blue = (0 until bitmap.width).flatMap { x -> (top until bottom).map { y -> x to y } }
+            .filter { (x, y) -> bitmap.getPixel(x, y) == 0xFF1E5BB8.toInt() }
+        return blue.map { it.first }.average() to blue.map { it.second }.average()
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun levelShowsTiltAndCalibrates() {
         val accel = addSensor(Sensor.TYPE_ACCELEROMETER)
         rule.openTool("水平仪")
@@ -70,6 +83,11 @@ class MeasureToolsTest {
         rule.see("30.0°")
         rule.click("校准（以当前为水平）")
         assertTrue(rule.shows("0.0°", substring = false))
+        val level = bubbleCentre()
+        // Right edge raised, top edge lowered: the bubble floats right and down.
+        send(accel, 4.905f + 2f, -3f, 8.496f)
+        val tilted = bubbleCentre()
+        assertTrue("$tilted against $level", tilted.first > level.first + 5 && tilted.second > level.second + 5)
         assertEquals(-45f, tiltDegrees(0f, -1f, 1f).second, 0.01f)
     }
 

@@ -44,6 +44,10 @@ class TextCodecsTest {
             assertTrue(title, rule.shows(plain, substring = false))
             rule.back()
         }
+        rule.openTool("HTML 实体")
+        rule.typeInto(0, "&copy; 2026 &mdash; caf&eacute;")
+        rule.click("解码")
+        assertTrue(rule.shows("© 2026 — café", substring = false))
     }
 
     @Test
@@ -55,6 +59,7 @@ class TextCodecsTest {
         assertEquals("HELLO WORLD", decodeText("morse", encodeText("morse", "hello world")))
         assertEquals("&#x4F60;&#22909;", encodeText("htmlentity", "&#x4F60;&#22909;").let { decodeText("htmlentity", it) })
         assertEquals("你好", decodeText("htmlentity", "&#x4F60;&#22909;"))
+        assertEquals("© 2026 — café ½\n&nosuch; ok", decodeText("htmlentity", "&copy; 2026 &mdash; caf&eacute; &frac12;\n&nosuch; ok"))
         listOf("base64" to "a", "urlencode" to "100%", "morse" to "...---...---", "unicode" to "\\u12").forEach { (mode, bad) ->
             assertTrue(mode, runCatching { decodeText(mode, bad) }.isFailure)
         }

@@ -68,8 +68,12 @@ class TextDataToolsTest {
         rule.openTool("数字转中文")
         rule.typeInto(0, "12345.67")
         rule.see("壹万贰仟叁佰肆拾伍元陆角柒分")
-        rule.typeInto(0, "1005")
-        rule.see("壹仟零伍元整")
+        // Fractions round to the fen before the yuan is split off; one 零 stands for zeros before a digit.
+        mapOf("1005" to "壹仟零伍元整", "8.999" to "玖元整", "20503.08" to "贰万零伍佰零叁元零捌分",
+            "100000005" to "壹亿零伍元整", "100005000" to "壹亿零伍仟元整", "50001000" to "伍仟万壹仟元整").forEach { (n, words) ->
+            rule.typeInto(0, n)
+            assertTrue(n, rule.shows(words, substring = false))
+        }
         rule.typeInto(0, "abc")
         rule.see("输入数字")
         rule.back()

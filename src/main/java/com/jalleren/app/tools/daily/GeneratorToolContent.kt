@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 @Composable
 internal fun UuidToolParams(count: Float, onCountChange: (Float) -> Unit, results: List<String>, onGenerate: () -> Unit) {
     Text("数量：${count.toInt()}")
-    Slider(value = count, onValueChange = onCountChange, valueRange = 1f..50f, steps = 48)
+    Slider(value = count, onValueChange = { onCountChange(Math.round(it).toFloat()) }, valueRange = 1f..50f, steps = 48)
     Button(onClick = onGenerate, modifier = Modifier.fillMaxWidth()) {
         Text(if (results.isEmpty()) "生成" else "重新生成")
     }

@@ -21,16 +21,26 @@ import androidx.compose.ui.unit.dp
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
+import com.google.zxing.WriterException
 import com.jalleren.app.ui.components.SectionCard
 import com.jalleren.app.ui.components.ToolScreen
 
-/** Encodes [text] with zxing and draws the matrix, one pixel a module, black on white. */
+/** Encodes [text] with zxing, scaled to [width] × [height], and draws it black on white. */
 internal fun encodeBitmap(text: String, format: BarcodeFormat, width: Int, height: Int): Bitmap {
     val matrix = MultiFormatWriter().encode(text, format, width, height, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8", EncodeHintType.MARGIN to 2))
     val pixels = IntArray(matrix.width * matrix.height) { i ->
         if (matrix.get(i % matrix.width, i / matrix.width)) Color.BLACK else Color.WHITE
     }
     return Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
+}
+
+/** The QR code of [text], or the reason it can't be made: more text than a QR code holds. */
+internal fun qrCodeOf(text: String): Result<Bitmap> = runCatching {
+    try {
+        encodeBitmap(text, BarcodeFormat.QR_CODE, 512, 512)
+    } catch (e: WriterException) {
+        throw IllegalArgumentException("内容过长，二维码容纳不下")
+    }
 }
 
 /** The code as an image, or nothing when there is no bitmap. */
@@ -44,14 +54,15 @@ internal fun CodeImage(bitmap: Bitmap?, description: String, height: Int = 260) 
 @Composable
 fun QrCodeScreen(onBack: () -> Unit) {
     var text by remember { mutableStateOf("https://example.com") }
-    val bitmap = remember(text) { if (text.isEmpty()) null else encodeBitmap(text, BarcodeFormat.QR_CODE, 512, 512) }
+    val bitmap = remember(text) { if (text.isEmpty()) null else qrCodeOf(text) }
     ToolScreen("二维码生成", onBack, eyebrow = "QR CODE · ZXING") {
         SectionCard("内容") {
             OutlinedTextField(text, { text = it }, modifier = Modifier.fillMaxWidth(), label = { Text("文本或网址") })
         }
         SectionCard("二维码") {
             if (bitmap == null) Text("输入内容后生成", color = MaterialTheme.colorScheme.onSurfaceVariant)
-            CodeImage(bitmap, "二维码")
+            bitmap?.exceptionOrNull()?.let { Text(it.message ?: "内容无效", color = MaterialTheme.colorScheme.error) }
+            CodeImage(bitmap?.getOrNull(), "二维码")
         }
     }
 }

@@ -65,9 +65,9 @@ fun LevelScreen(onBack: () -> Unit) {
                 val r = size.minDimension / 2 - 8
                 drawCircle(ring, r, style = Stroke(3f))
                 drawCircle(ring, r / 6, style = Stroke(2f))
-                // The bubble moves against the tilt and stops at the rim past 45°.
-                val dx = (-x / 45f).coerceIn(-1f, 1f) * (r - r / 6)
-                val dy = (y / 45f).coerceIn(-1f, 1f) * (r - r / 6)
+                // The bubble floats to the raised side and stops at the rim past 45°.
+                val dx = (x / 45f).coerceIn(-1f, 1f) * (r - r / 6)
+                val dy = (-y / 45f).coerceIn(-1f, 1f) * (r - r / 6)
                 drawCircle(bubble, r / 6, center + Offset(dx, dy))
             }
         }

@@ -215,7 +215,8 @@ private fun numberToChinese(n: Double): String {
     val units = arrayOf("", "拾", "佰", "仟")
     val large = arrayOf("", "万", "亿", "兆")
     val neg = n < 0
-    val intPart = Math.abs(n).toLong()
+    // Rounded to the fen first, so 8.999 carries into the yuan.
+    val intPart = Math.round(Math.abs(n) * 100) / 100
     // The group loop builds nothing for a zero integer part, so this case returns early. For
     // example, 0.5 gives "零元伍角整".
     if (intPart == 0L) return (if (neg) "负" else "") + "零元" + decimalChinese(Math.abs(n))
@@ -223,17 +224,19 @@ private fun numberToChinese(n: Double): String {
     val groups = mutableListOf<Long>()
     var v = intPart; while (v > 0) { groups.add(v % 10000); v /= 10000 }
     val sb = StringBuilder()
+    var zero = false
     for (gi in groups.indices.reversed()) {
         val g = groups[gi]
-        var s2 = ""; var zero = false
+        var s2 = ""
         for (i in 3 downTo 0) {
             val d = (g / pow10(i) % 10).toInt()
-            // `zero` is set only after a nonzero digit in this group. Leading zeros of a group are
-            // dropped, and one "零" stands for any run of inner zeros: 1005 gives "壹仟零伍".
-            if (d == 0) { if (s2.isNotEmpty()) zero = true }
+            // `zero` is set by a zero after any digit written so far, and one "零" stands for the run
+            // before the next digit: 1005 gives "壹仟零伍", 20503 "贰万零伍佰零叁", 100000005 "壹亿零伍".
+            // Zeros at the end of a group are not read: 50001000 gives "伍仟万壹仟".
+            if (d == 0) { if (s2.isNotEmpty() || sb.isNotEmpty()) zero = true }
             else { if (zero) { s2 += "零"; zero = false }; s2 += digits[d] + units[i] }
         }
-        if (s2.isNotEmpty()) sb.append(s2).append(large[gi])
+        if (s2.isNotEmpty()) { sb.append(s2).append(large[gi]); zero = false }
     }
     return (if (neg) "负" else "") + sb.toString() + "元" + decimalChinese(Math.abs(n))
 }
@@ -242,10 +245,9 @@ private fun numberToChinese(n: Double): String {
  */
 private fun pow10(n: Int): Long { var r = 1L; repeat(n) { r *= 10 }; return r }
 private fun decimalChinese(n: Double): String {
-    val i = n.toLong()
-    // Rounds to hundredths. Adding 0.5 corrects float error: (12345.67 − 12345) × 100 ≈ 66.99999
-    // becomes 67, which gives "陆角柒分".
-    val dec = ((n - i) * 100 + 0.5).toInt()
+    // Rounds to the fen before the yuan is split off, which also corrects float error:
+    // 12345.67 × 100 ≈ 1234566.99999 becomes 1234567, which gives "陆角柒分", and 8.999 gives "整".
+    val dec = (Math.round(n * 100) % 100).toInt()
     val jiao = dec / 10; val fen = dec % 10
     val digitsCn = arrayOf("零", "壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖")
     return when { jiao == 0 && fen == 0 -> "整"; jiao == 0 -> "零${digitsCn[fen]}分"; fen == 0 -> "${digitsCn[jiao]}角整"; else -> "${digitsCn[jiao]}角${digitsCn[fen]}分" }

@@ -1,5 +1,6 @@
 package com.jalleren.app.tools.text
 
+import android.text.Html
 import android.util.Base64
 import androidx.compose.runtime.MutableState
 import java.net.URLDecoder
@@ -28,12 +29,13 @@ internal fun encodeText(mode: String, text: String): String = when (mode) {
 
 internal fun decodeText(mode: String, text: String): String = when (mode) {
     "base64" -> String(Base64.decode(text.trim(), Base64.DEFAULT))
-    "htmlentity" -> Regex("&(#x[0-9a-fA-F]+|#[0-9]+|[a-zA-Z]+);").replace(text) { m ->
+    "htmlentity" -> Regex("&(#x[0-9a-fA-F]+|#[0-9]+|[a-zA-Z][a-zA-Z0-9]*);").replace(text) { m ->
         val e = m.groupValues[1]
         when {
             e.startsWith("#x") -> String(Character.toChars(e.drop(2).toInt(16)))
             e.startsWith("#") -> String(Character.toChars(e.drop(1).toInt()))
-            else -> HTML_NAMES[e]?.toString() ?: m.value
+            // Html knows every named entity and leaves an unknown name as typed.
+            else -> Html.fromHtml(m.value, Html.FROM_HTML_MODE_LEGACY).toString()
         }
     }
     "unicode" -> Regex("\\\\u(.{0,4})").replace(text) { m ->
@@ -51,7 +53,6 @@ internal fun decodeText(mode: String, text: String): String = when (mode) {
 }
 
 private val HTML_ENTITIES = mapOf('&' to "&amp;", '<' to "&lt;", '>' to "&gt;", '"' to "&quot;", '\'' to "&#39;")
-private val HTML_NAMES = mapOf("amp" to '&', "lt" to '<', "gt" to '>', "quot" to '"', "apos" to '\'', "nbsp" to '\u00a0')
 
 private val MORSE = mapOf(
     'A' to ".-", 'B' to "-...", 'C' to "-.-.", 'D' to "-..", 'E' to ".", 'F' to "..-.", 'G' to "--.",
