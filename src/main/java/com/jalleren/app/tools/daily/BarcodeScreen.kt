@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -15,19 +14,25 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.WriterException
 import com.jalleren.app.ui.components.SectionCard
 import com.jalleren.app.ui.components.ToolScreen
 
-/** The barcode of [text], or the reason it can't be made: EAN-13 takes 12 digits, or 13 with a right check digit. */
-internal fun barcodeOf(text: String, format: BarcodeFormat): Result<android.graphics.Bitmap> = runCatching {
+/**
+ * The code of [text], or the reason it can't be made: EAN-13 takes 12 digits, or 13 with a right check digit,
+ * and a QR code holds only so much text.
+ */
+internal fun barcodeOf(text: String, format: BarcodeFormat, width: Int = 600, height: Int = 200): Result<android.graphics.Bitmap> = runCatching {
     if (format == BarcodeFormat.EAN_13) {
         require(text.length in 12..13 && text.all { it.isDigit() }) { "EAN-13 需要 12 或 13 位数字" }
     }
     require(text.isNotEmpty()) { "请输入内容" }
     try {
-        encodeBitmap(text, format, 600, 200)
+        encodeBitmap(text, format, width, height)
     } catch (e: IllegalArgumentException) {
         throw IllegalArgumentException(if (format == BarcodeFormat.EAN_13) "EAN-13 校验位不正确" else "无法编码：${e.message}")
+    } catch (e: WriterException) {
+        throw IllegalArgumentException("内容过长，二维码容纳不下")
     }
 }
 
@@ -45,10 +50,7 @@ fun BarcodeScreen(onBack: () -> Unit) {
             OutlinedTextField(text, { text = it }, modifier = Modifier.fillMaxWidth(), singleLine = true, label = { Text("内容") })
         }
         SectionCard("条形码") {
-            result.exceptionOrNull()?.let {
-                Text(it.message ?: "内容无效", color = MaterialTheme.colorScheme.error)
-            }
-            CodeImage(result.getOrNull(), "条形码", height = 140)
+            CodeImage(result, "条形码", height = 140)
         }
     }
 }

@@ -21,7 +21,6 @@ import androidx.compose.ui.unit.dp
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
-import com.google.zxing.WriterException
 import com.jalleren.app.ui.components.SectionCard
 import com.jalleren.app.ui.components.ToolScreen
 
@@ -34,15 +33,6 @@ internal fun encodeBitmap(text: String, format: BarcodeFormat, width: Int, heigh
     return Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
 }
 
-/** The QR code of [text], or the reason it can't be made: more text than a QR code holds. */
-internal fun qrCodeOf(text: String): Result<Bitmap> = runCatching {
-    try {
-        encodeBitmap(text, BarcodeFormat.QR_CODE, 512, 512)
-    } catch (e: WriterException) {
-        throw IllegalArgumentException("内容过长，二维码容纳不下")
-    }
-}
-
 /** The code as an image, or nothing when there is no bitmap. */
 @Composable
 internal fun CodeImage(bitmap: Bitmap?, description: String, height: Int = 260) {
@@ -51,18 +41,24 @@ internal fun CodeImage(bitmap: Bitmap?, description: String, height: Int = 260) 
         contentScale = ContentScale.Fit, filterQuality = FilterQuality.None)
 }
 
+/** The code as an image, or the reason it can't be made. */
+@Composable
+internal fun CodeImage(result: Result<Bitmap>, description: String, height: Int = 260) {
+    result.exceptionOrNull()?.let { Text(it.message ?: "内容无效", color = MaterialTheme.colorScheme.error) }
+    CodeImage(result.getOrNull(), description, height)
+}
+
 @Composable
 fun QrCodeScreen(onBack: () -> Unit) {
     var text by remember { mutableStateOf("https://example.com") }
-    val bitmap = remember(text) { if (text.isEmpty()) null else qrCodeOf(text) }
+    val code = remember(text) { if (text.isEmpty()) null else barcodeOf(text, BarcodeFormat.QR_CODE, 512, 512) }
     ToolScreen("二维码生成", onBack, eyebrow = "QR CODE · ZXING") {
         SectionCard("内容") {
             OutlinedTextField(text, { text = it }, modifier = Modifier.fillMaxWidth(), label = { Text("文本或网址") })
         }
         SectionCard("二维码") {
-            if (bitmap == null) Text("输入内容后生成", color = MaterialTheme.colorScheme.onSurfaceVariant)
-            bitmap?.exceptionOrNull()?.let { Text(it.message ?: "内容无效", color = MaterialTheme.colorScheme.error) }
-            CodeImage(bitmap?.getOrNull(), "二维码")
+            if (code == null) Text("输入内容后生成", color = MaterialTheme.colorScheme.onSurfaceVariant)
+            code?.let { CodeImage(it, "二维码") }
         }
     }
 }

@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -12,8 +11,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.google.zxing.BarcodeFormat
 import com.jalleren.app.tools.daily.CodeImage
-import com.jalleren.app.tools.daily.qrCodeOf
+import com.jalleren.app.tools.daily.barcodeOf
 import com.jalleren.app.ui.components.CopyButton
 import com.jalleren.app.ui.components.SectionCard
 import com.jalleren.app.ui.components.ToolScreen
@@ -45,7 +45,7 @@ fun ShareCodeToolScreen(mode: String, onBack: () -> Unit) {
     val v = values.map { it.value }
     val payload = if (wifi) wifiText(v[0], v[1], security.value) else vCardText(v[0], v[1], v[2], v[3])
     val ready = v[0].isNotBlank()
-    val bitmap = remember(payload, ready) { if (ready) qrCodeOf(payload) else null }
+    val code = remember(payload, ready) { if (ready) barcodeOf(payload, BarcodeFormat.QR_CODE, 512, 512) else null }
     ToolScreen(if (wifi) "WiFi 二维码" else "名片生成", onBack, eyebrow = if (wifi) "WIFI:T:…;S:…;P:…;;" else "VCARD 3.0") {
         SectionCard("信息") {
             if (wifi) {
@@ -64,10 +64,7 @@ fun ShareCodeToolScreen(mode: String, onBack: () -> Unit) {
                 Text(payload, style = MonoText)
                 CopyButton(payload)
             }
-            SectionCard("二维码") {
-                bitmap?.exceptionOrNull()?.let { Text(it.message ?: "内容无效", color = MaterialTheme.colorScheme.error) }
-                CodeImage(bitmap?.getOrNull(), "二维码")
-            }
+            SectionCard("二维码") { code?.let { CodeImage(it, "二维码") } }
         }
     }
 }
