@@ -20,6 +20,8 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowAudioTrack
 import java.text.SimpleDateFormat
+import java.time.LocalDate
+import java.time.Period
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
@@ -77,6 +79,11 @@ class DateMathToolsTest {
         rule.openTool("年龄计算")
         rule.typeInto(0, daysFromToday(0, years = -10))
         rule.see("10 岁 0 个月 0 天")
+        // A day count below the birth day borrows the length of the month before this one.
+        val birth = LocalDate.of(2001, 2, 28)
+        rule.typeInto(0, birth.toString())
+        val age = Period.between(birth, LocalDate.now())
+        rule.see("${age.years} 岁 ${age.months} 个月 ${age.days} 天")
         rule.back()
         rule.openTool("倒数日")
         rule.typeInto(0, daysFromToday(5))
@@ -142,6 +149,10 @@ class DateMathToolsTest {
         rule.see("84 是合数，质因数：2 × 2 × 3 × 7")
         rule.typeInto(0, "1")
         rule.see("请输入大于 1 的整数")
+        val started = System.nanoTime()
+        rule.typeInto(0, "9223372036854775783")
+        rule.see("9223372036854775783 是质数")
+        assertTrue(System.nanoTime() - started < 2_000_000_000)
         rule.back()
         rule.openTool("分数计算")
         rule.see("5/6 = 0.8333")

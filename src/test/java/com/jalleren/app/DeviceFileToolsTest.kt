@@ -24,8 +24,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceFileToolsTest {
@@ -164,11 +166,21 @@ class DeviceFileToolsTest {
         val texts = rule.texts()
         assertTrue(texts.indexOf("record_2") < texts.indexOf("record_1"))
         rule.see("· 2 KB")
+        ShadowMediaPlayer.addException(DataSource.toDataSource(File(dir, "record_2.m4a").absolutePath), IOException("无法读取"))
+        rule.onAllNodes(androidx.compose.ui.test.hasText("播放 ▶"))[0].tap()
+        assertEquals("播放失败：无法读取", ShadowToast.getTextOfLatestToast())
+        assertFalse(rule.shows("停 ⏹"))
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(old.absolutePath), ShadowMediaPlayer.MediaInfo(1000, 0))
         rule.onAllNodes(androidx.compose.ui.test.hasText("播放 ▶"))[1].tap()
         rule.see("停 ⏹")
         rule.click("停 ⏹")
         assertFalse(rule.shows("停 ⏹"))
+        rule.onAllNodes(androidx.compose.ui.test.hasText("播放 ▶"))[1].tap()
+        rule.back()
+        assertEquals(ShadowMediaPlayer.State.END, players.last().state)
+        rule.openTool("录音机")
         rule.onAllNodes(androidx.compose.ui.test.hasText("删除"))[1].tap()
         rule.see("我的录音 · 1")
         assertFalse(old.exists())

@@ -70,7 +70,8 @@ class TextDataToolsTest {
         rule.see("壹万贰仟叁佰肆拾伍元陆角柒分")
         // Fractions round to the fen before the yuan is split off; one 零 stands for zeros before a digit.
         mapOf("1005" to "壹仟零伍元整", "8.999" to "玖元整", "20503.08" to "贰万零伍佰零叁元零捌分",
-            "100000005" to "壹亿零伍元整", "100005000" to "壹亿零伍仟元整", "50001000" to "伍仟万壹仟元整").forEach { (n, words) ->
+            "100000005" to "壹亿零伍元整", "100005000" to "壹亿零伍仟元整", "50001000" to "伍仟万壹仟元整",
+            "10000000000000000" to "壹京元整", "123456789012345678" to "壹拾贰京叁仟肆佰伍拾陆兆柒仟捌佰玖拾亿壹仟贰佰叁拾肆万伍仟陆佰捌拾元整").forEach { (n, words) ->
             rule.typeInto(0, n)
             assertTrue(n, rule.shows(words, substring = false))
         }
@@ -163,6 +164,7 @@ class TextDataToolsTest {
         rule.see("可用范围：192.168.1.1 - 192.168.1.254")
         rule.typeInto(0, "10.0.0.1/31")
         rule.see("可用范围：10.0.0.0 - 10.0.0.1")
+        rule.see("可用地址：2 个")
         rule.typeInto(0, "300.1.1.1/24")
         rule.see("输入无效")
         rule.back()

@@ -160,9 +160,11 @@ private fun AgeTool(onBack: () -> Unit) {
             var days = now.get(Calendar.DAY_OF_MONTH) - birthCal.get(Calendar.DAY_OF_MONTH)
             if (days < 0) {
                 months -= 1
-                // The borrow adds the length of the birth month. For a 1995-06-15 birth and a
-                // current day of 10, days goes from -5 to 25.
-                days += birthCal.getActualMaximum(Calendar.DAY_OF_MONTH)
+                // The borrow adds the length of the month before this one, or the birth day where
+                // that month is shorter: a 15th birth and the 10th of March give -5 + 28 = 23 days,
+                // a 31st birth and the 1st of March give 1 day.
+                val lastMonth = (now.clone() as Calendar).apply { add(Calendar.MONTH, -1) }
+                days += maxOf(lastMonth.getActualMaximum(Calendar.DAY_OF_MONTH), birthCal.get(Calendar.DAY_OF_MONTH))
             }
             if (months < 0) {
                 years -= 1

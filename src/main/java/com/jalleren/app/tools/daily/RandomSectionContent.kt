@@ -66,7 +66,8 @@ internal fun ColumnScope.RandomSectionContent(
             results.value = if (allowDuplicate.value) {
                 (1..count).map { secureRandom.nextInt(max - min + 1) + min }
             } else {
-                (min..max).toList().shuffled(secureRandom).take(count)
+                // Draws until count distinct values, or the whole range, are taken, without listing the range.
+                generateSequence { secureRandom.nextInt(max - min + 1) + min }.distinct().take(minOf(count.toLong(), max.toLong() - min + 1).toInt()).toList()
             }
         },
         modifier = Modifier.fillMaxWidth()

@@ -13,10 +13,12 @@ internal class PlayRecordingAction(
         // Stops and releases any previous player first, so only one recording plays at a time.
         player.value?.stop()
         player.value?.release()
+        player.value = null
+        playing.value = null
         val mp = MediaPlayer()
-        mp.setDataSource(file.absolutePath)
-        // Prepares synchronously; an unreadable file throws here before the state changes.
-        mp.prepare()
+        // Prepares synchronously; an unreadable file throws here, after its player is released,
+        // and leaves nothing playing.
+        try { mp.setDataSource(file.absolutePath); mp.prepare() } catch (e: Exception) { mp.release(); throw e }
         mp.start()
         mp.setOnCompletionListener(PlayingCompletionListener(playing))
         player.value = mp

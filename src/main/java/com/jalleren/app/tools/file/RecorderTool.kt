@@ -22,6 +22,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -35,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import com.jalleren.app.ui.components.SectionCard
 import com.jalleren.app.ui.components.ToolScreen
+import com.jalleren.app.ui.components.showToast
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -62,6 +64,13 @@ fun RecorderTool(onBack: () -> Unit) {
 
     // Load the saved recordings once, on first composition.
     remember { refreshFiles(context, files) }
+    // Leaving the screen ends any recording or playback and frees the microphone and players.
+    DisposableEffect(Unit) {
+        onDispose {
+            recorder.value?.let { r -> try { r.stop() } catch (_: Exception) {}; r.release() }
+            player?.release()
+        }
+    }
 
     ToolScreen(title = "录音机", onBack = onBack) {
         // Without permission only the request card is drawn. The early return keeps the recorder
@@ -91,15 +100,20 @@ fun RecorderTool(onBack: () -> Unit) {
                             player?.release(); player = null; playingFile = null
                         } else {
                             player?.release()
-                            player = MediaPlayer().apply {
-                                setDataSource(f.absolutePath)
-                                prepare()
-                                start()
-                                // When playback ends on its own, clearing playingFile turns this
-                                // row's label back to play.
-                                setOnCompletionListener { playingFile = null }
-                            }
-                            playingFile = f.name
+                            // A recording that can't be read is released at once and reported, and
+                            // no row is left playing.
+                            val mp = MediaPlayer()
+                            player = try {
+                                mp.apply {
+                                    setDataSource(f.absolutePath)
+                                    prepare()
+                                    start()
+                                    // When playback ends on its own, clearing playingFile turns this
+                                    // row's label back to play.
+                                    setOnCompletionListener { playingFile = null }
+                                }
+                            } catch (e: Exception) { mp.release(); showToast(context, "播放失败：${e.message}"); null }
+                            playingFile = if (player != null) f.name else null
                         }
                     }) { Text(if (playingFile == f.name) "停 ⏹" else "播放 ▶") }
                     OutlinedButton(onClick = DeleteRecordingAction(f, context, files)) { Text("删除") }

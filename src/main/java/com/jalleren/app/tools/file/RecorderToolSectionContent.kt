@@ -56,7 +56,7 @@ internal class RecorderToolSectionContent(
                         r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                         r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                         r.setOutputFile(out.absolutePath)
-                        r.prepare(); r.start()
+                        try { r.prepare(); r.start() } catch (e: Exception) { r.release(); throw e }
                         // State is set only after start succeeds, so a failed start leaves the
                         // start button enabled.
                         recorder.value = r
@@ -73,14 +73,15 @@ internal class RecorderToolSectionContent(
     }
 
     /**
-     * Any exception from stop or release is swallowed, so the state is always reset and the list
-     * refreshed.
+     * An exception from stop is swallowed and reported, and the recorder is released either way, so
+     * the state is always reset and the list refreshed.
      */
     private fun stopRecording(context: Context, recorder: MutableState<MediaRecorder?>, isRecording: MutableState<Boolean>, files: SnapshotStateList<File>) {
-        try { recorder.value?.stop(); recorder.value?.release() } catch (e: Exception) {}
+        val saved = try { recorder.value?.stop(); true } catch (e: Exception) { false }
+        recorder.value?.release()
         recorder.value = null
         isRecording.value = false
         refreshFiles(context, files)
-        showToast(context, "录音已保存")
+        showToast(context, if (saved) "录音已保存" else "录音保存失败")
     }
 }

@@ -52,7 +52,7 @@ fun SensorToolScreen(toolId: String, onBack: () -> Unit) {
     }
     // Before the first event, every label reads 0 from this three-slot array.
     var values by remember { mutableStateOf(FloatArray(3)) }
-    var available by remember { mutableStateOf(true) }
+    var available by remember(toolId) { mutableStateOf(true) }
 
     // Keyed on toolId, so switching tools unregisters the old listener before registering for the
     // new sensor type.

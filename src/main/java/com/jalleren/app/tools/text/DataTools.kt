@@ -280,7 +280,7 @@ private fun calcIp(ip: String): IpInfo? = try {
                 network.toIp(), broadcast.toIp(),
                 if (prefix >= 31) network.toIp() else (network + 1).toIp(),
                 if (prefix >= 31) broadcast.toIp() else (broadcast - 1).toIp(),
-                if (prefix == 32) 1 else (1L shl (32 - prefix)) - 2
+                if (prefix >= 31) 1L shl (32 - prefix) else (1L shl (32 - prefix)) - 2
             )
         }
     }
@@ -324,7 +324,9 @@ fun CsvScreen(onBack: () -> Unit) {
         mutableStateOf("名称,数量,备注\nJalleRen,70,离线工具箱\nTermux,1,终端")
     }
     val rows = remember(input) {
-        input.lines().filter { it.isNotBlank() }.map { it.split(",") }
+        // Commas inside a quoted field stay in it; the field loses its quotes and "" becomes ".
+        input.lines().filter { it.isNotBlank() }.map { line -> line.split(Regex(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)"))
+            .map { if (it.length > 1 && it.startsWith('"') && it.endsWith('"')) it.substring(1, it.length - 1).replace("\"\"", "\"") else it } }
     }
     ToolScreen("CSV 预览", onBack, badge = "COMMA SEPARATED VALUES") {
         SectionCard("CSV 文本") {

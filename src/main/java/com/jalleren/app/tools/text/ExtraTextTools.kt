@@ -213,10 +213,10 @@ private fun NumWordsTool(onBack: () -> Unit) {
 private fun numberToChinese(n: Double): String {
     val digits = arrayOf("零", "壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖")
     val units = arrayOf("", "拾", "佰", "仟")
-    val large = arrayOf("", "万", "亿", "兆")
+    val large = arrayOf("", "万", "亿", "兆", "京")
     val neg = n < 0
-    // Rounded to the fen first, so 8.999 carries into the yuan.
-    val intPart = Math.round(Math.abs(n) * 100) / 100
+    // A fraction that rounds up to 100 fen carries into the yuan, so 8.999 gives 9.
+    val intPart = Math.abs(n).toLong() + Math.round(Math.abs(n) % 1 * 100) / 100
     // The group loop builds nothing for a zero integer part, so this case returns early. For
     // example, 0.5 gives "零元伍角整".
     if (intPart == 0L) return (if (neg) "负" else "") + "零元" + decimalChinese(Math.abs(n))
@@ -245,9 +245,9 @@ private fun numberToChinese(n: Double): String {
  */
 private fun pow10(n: Int): Long { var r = 1L; repeat(n) { r *= 10 }; return r }
 private fun decimalChinese(n: Double): String {
-    // Rounds to the fen before the yuan is split off, which also corrects float error:
-    // 12345.67 × 100 ≈ 1234566.99999 becomes 1234567, which gives "陆角柒分", and 8.999 gives "整".
-    val dec = (Math.round(n * 100) % 100).toInt()
+    // Rounds the fraction to the fen, which also corrects float error: 0.67000000000073 × 100
+    // becomes 67, which gives "陆角柒分", and 8.999 gives "整".
+    val dec = (Math.round(n % 1 * 100) % 100).toInt()
     val jiao = dec / 10; val fen = dec % 10
     val digitsCn = arrayOf("零", "壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖")
     return when { jiao == 0 && fen == 0 -> "整"; jiao == 0 -> "零${digitsCn[fen]}分"; fen == 0 -> "${digitsCn[jiao]}角整"; else -> "${digitsCn[jiao]}角${digitsCn[fen]}分" }

@@ -74,8 +74,10 @@ private fun PrimeTool(onBack: () -> Unit) {
         else {
             val factors = mutableListOf<Long>(); var x = n; var d = 2L
             // Each divisor d is divided out fully before d grows, so only primes are recorded. For
-            // example, 84 gives 2, 2, 3, 7.
-            while (d * d <= x) { while (x % d == 0L) { factors.add(d); x /= d }; d++ }
+            // example, 84 gives 2, 2, 3, 7. A prime remainder ends the search at once, so a large
+            // prime is not divided by every number up to its square root.
+            var prime = BigInteger.valueOf(x).isProbablePrime(100)
+            while (!prime && d * d <= x) { while (x % d == 0L) { factors.add(d); x /= d; prime = BigInteger.valueOf(x).isProbablePrime(100) }; d++ }
             // Whatever is left above 1 is a single prime larger than the square root of the
             // reduced value.
             if (x > 1) factors.add(x)
@@ -179,8 +181,8 @@ private fun LoanTool(onBack: () -> Unit) {
     val r = (rate.value.toDoubleOrNull() ?: 0.0) / 100.0 / 12
     val n = (years.value.toIntOrNull() ?: 0) * 12
     // This is the annuity payment. When r is 0, the denominator (1+r)^n − 1 is 0, so that case
-    // shows 0.
-    val monthly = if (r != 0.0 && n != 0) p * r * (1 + r).pow(n) / ((1 + r).pow(n) - 1) else 0.0
+    // repays the principal in n equal parts.
+    val monthly = if (r != 0.0 && n != 0) p * r * (1 + r).pow(n) / ((1 + r).pow(n) - 1) else if (n != 0) p / n else 0.0
     val total = monthly * n
     // Principal share plus a full month's interest: 1000000/360 + 1000000 × 0.0035/12 ≈ 5694.44.
     val firstMonth = if (equalPrincipal.value && n > 0) (p / n) + p * r else monthly
