@@ -4,7 +4,7 @@
  * MediaRecorder, the listed files and a single MediaPlayer. Button clicks change that state, and
  * recomposition redraws the labels. A new recording appears in the list only after stop, when
  * refreshFiles rescans the folder and sorts it by modification time. Only one player exists at a
- * time, and playingFile tracks which row it belongs to by file name.
+ * time, and playingFile tracks which row it belongs to by file path.
  */
 package com.jalleren.app.tools.file
 
@@ -59,8 +59,8 @@ fun RecorderTool(onBack: () -> Unit) {
     val isRecording = remember { mutableStateOf(false) }
     val recorder = remember { mutableStateOf<MediaRecorder?>(null) }
     val files = remember { mutableStateListOf<File>() }
-    var player by remember { mutableStateOf<MediaPlayer?>(null) }
-    var playingFile by remember { mutableStateOf<String?>(null) }
+    val player = remember { mutableStateOf<MediaPlayer?>(null) }
+    val playingFile = remember { mutableStateOf<String?>(null) }
 
     // Load the saved recordings once, on first composition.
     remember { refreshFiles(context, files) }
@@ -68,7 +68,7 @@ fun RecorderTool(onBack: () -> Unit) {
     DisposableEffect(Unit) {
         onDispose {
             recorder.value?.let { r -> try { r.stop() } catch (_: Exception) {}; r.release() }
-            player?.release()
+            player.value?.release()
         }
     }
 
@@ -96,26 +96,14 @@ fun RecorderTool(onBack: () -> Unit) {
                         Text("${SimpleDateFormat("MM-dd HH:mm").format(Date(f.lastModified()))} · ${f.length() / 1024} KB", style = MaterialTheme.typography.labelSmall)
                     }
                     Button(onClick = {
-                        if (playingFile == f.name) {
-                            player?.release(); player = null; playingFile = null
+                        if (playingFile.value == f.absolutePath) {
+                            player.value?.release(); player.value = null; playingFile.value = null
                         } else {
-                            player?.release()
-                            // A recording that can't be read is released at once and reported, and
-                            // no row is left playing.
-                            val mp = MediaPlayer()
-                            player = try {
-                                mp.apply {
-                                    setDataSource(f.absolutePath)
-                                    prepare()
-                                    start()
-                                    // When playback ends on its own, clearing playingFile turns this
-                                    // row's label back to play.
-                                    setOnCompletionListener { playingFile = null }
-                                }
-                            } catch (e: Exception) { mp.release(); showToast(context, "播放失败：${e.message}"); null }
-                            playingFile = if (player != null) f.name else null
+                            // A recording that can't be read is reported; the action has already
+                            // released its player and left no row playing.
+                            try { PlayRecordingAction(f, player, playingFile)() } catch (e: Exception) { showToast(context, "播放失败：" + (e.message ?: "未知错误")) }
                         }
-                    }) { Text(if (playingFile == f.name) "停 ⏹" else "播放 ▶") }
+                    }) { Text(if (playingFile.value == f.absolutePath) "停 ⏹" else "播放 ▶") }
                     OutlinedButton(onClick = DeleteRecordingAction(f, context, files)) { Text("删除") }
                 }
             }
