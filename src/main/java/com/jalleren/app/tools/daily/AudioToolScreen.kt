@@ -34,7 +34,7 @@ fun AudioToolScreen(mode: String, onBack: () -> Unit) {
 private fun ToneTool(onBack: () -> Unit) {
     val context = LocalContext.current
     val freq = remember { mutableFloatStateOf(440f) }
-    ToolScreen("频率发声器", onBack, eyebrow = "LOCAL PCM · SINE WAVE") {
+    ToolScreen("频率发声器", onBack, subtitle = "LOCAL PCM · SINE WAVE") {
         SectionCard(title = "音调") { with(ToneToolCardContent(context, freq)) { Content() } }
         SectionCard { Text("优先使用本地 AudioTrack 生成 PCM。这是临时工具，不保存音频。", style = MaterialTheme.typography.bodySmall) }
     }
@@ -53,7 +53,7 @@ private fun NoiseTool(onBack: () -> Unit) {
         }
     }
 
-    ToolScreen("白噪音", onBack, eyebrow = "GENERATED LOCALLY") {
+    ToolScreen("白噪音", onBack, subtitle = "GENERATED LOCALLY") {
         SectionCard(title = "噪声类型") {
             Text(kind)
             Button(onClick = {

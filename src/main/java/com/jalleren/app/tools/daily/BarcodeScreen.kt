@@ -41,7 +41,7 @@ fun BarcodeScreen(onBack: () -> Unit) {
     var format by remember { mutableStateOf(BarcodeFormat.CODE_128) }
     var text by remember { mutableStateOf("JalleRen-2026") }
     val result = remember(text, format) { barcodeOf(text, format) }
-    ToolScreen("条形码生成", onBack, eyebrow = "CODE128 · EAN-13") {
+    ToolScreen("条形码生成", onBack, subtitle = "CODE128 · EAN-13") {
         SectionCard("格式与内容") {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 FilterChip(format == BarcodeFormat.CODE_128, { format = BarcodeFormat.CODE_128 }, label = { Text("Code128") })

@@ -20,7 +20,7 @@ fun BillSplitterScreen(onBack: () -> Unit) {
     val withTip = total * (100 + tip.value) / 100
     val share = withTip / people
     val perPerson = if (roundUp.value) ceil(share) else share
-    ToolScreen("分账计算器", onBack, eyebrow = "SPLIT THE BILL") {
+    ToolScreen("分账计算器", onBack, subtitle = "SPLIT THE BILL") {
         SectionCard("输入") { BillSplitterInputs(totalText, peopleText, tip, roundUp) }
         SectionCard("结果") {
             BillSplitterResult({ String.format(Locale.CHINA, "¥%.2f", it) }, withTip, perPerson, people, peopleText)

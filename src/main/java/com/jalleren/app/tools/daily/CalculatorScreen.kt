@@ -13,7 +13,7 @@ fun CalculatorScreen(onBack: () -> Unit) {
     val expression = remember { mutableStateOf("") }
     val result = remember { mutableStateOf<String?>(null) }
     val error = remember { mutableStateOf<String?>(null) }
-    ToolScreen("计算器", onBack, eyebrow = "+ - * / % ( )") {
+    ToolScreen("计算器", onBack, subtitle = "+ - * / % ( )") {
         SectionCard { CalculatorSectionContent(expression, result, error) }
     }
 }

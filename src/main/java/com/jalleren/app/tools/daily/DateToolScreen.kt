@@ -85,7 +85,7 @@ private fun TimestampTool(onBack: () -> Unit) {
             }.format(date)
         }.getOrDefault("无效时间戳")
     }
-    ToolScreen("时间戳转换", onBack, eyebrow = "UNIX TIMESTAMP") {
+    ToolScreen("时间戳转换", onBack, subtitle = "UNIX TIMESTAMP") {
         SectionCard("秒级时间戳 → 本地时间") {
             val copy = LocalCopyToClipboard.current
             ValueBlock(text, onCopy = { copy("时间戳结果", text) })
@@ -116,7 +116,7 @@ private fun DateDiffTool(onBack: () -> Unit) {
     val b = parseDate(bText)
     // This stays null unless both dates parse. The result line then shows the format hint.
     val days = if (a != null && b != null) daysBetween(a, b) else null
-    ToolScreen("日期间隔", onBack, eyebrow = "DATE DIFFERENCE") {
+    ToolScreen("日期间隔", onBack, subtitle = "DATE DIFFERENCE") {
         SectionCard("输入日期") {
             DateField("日期 A", aText) { aText = it }
             Spacer(Modifier.height(8.dp))
@@ -173,7 +173,7 @@ private fun AgeTool(onBack: () -> Unit) {
             Triple(years, months, days)
         }
     }
-    ToolScreen("年龄计算", onBack, eyebrow = "AGE CALCULATOR") {
+    ToolScreen("年龄计算", onBack, subtitle = "AGE CALCULATOR") {
         SectionCard("出生日期") {
             DateField("yyyy-MM-dd", birthText) { birthText = it }
         }
@@ -199,7 +199,7 @@ private fun DaysUntilTool(onBack: () -> Unit) {
         val now = Date()
         daysBetween(now, it)
     }
-    ToolScreen("倒数日", onBack, eyebrow = "COUNTDOWN DAYS") {
+    ToolScreen("倒数日", onBack, subtitle = "COUNTDOWN DAYS") {
         SectionCard("目标日期") {
             DateField("yyyy-MM-dd", targetText) { targetText = it }
         }
@@ -220,7 +220,7 @@ private fun DaysUntilTool(onBack: () -> Unit) {
 @Composable
 @Suppress("SpecifyJavaTimeZone")
 private fun WorldClockTool(onBack: () -> Unit) {
-    ToolScreen("世界时钟", onBack, eyebrow = "LOCAL TIME · NO NETWORK") {
+    ToolScreen("世界时钟", onBack, subtitle = "LOCAL TIME · NO NETWORK") {
         var now by remember { mutableStateOf(System.currentTimeMillis()) }
         // Keyed on Unit, this loop starts once and is cancelled when the screen leaves
         // composition. Each tick updates now, which re-renders every zone.

@@ -35,7 +35,7 @@ private fun UuidTool(onBack: () -> Unit) {
     var count by remember { mutableFloatStateOf(5f) }
     var results by remember { mutableStateOf<List<String>>(emptyList()) }
     val copyToClipboard = LocalCopyToClipboard.current
-    ToolScreen("UUID 生成", onBack, category = "SECURE RANDOM · V4") {
+    ToolScreen("UUID 生成", onBack, subtitle = "SECURE RANDOM · V4") {
         SectionCard("生成参数") {
             // The float count is truncated and then clamped to 1–50, e.g. 5.9 → 5 and 0.4 → 1.
             UuidToolParams(count, onCountChange = { count = it }, results, onGenerate = {
@@ -54,7 +54,7 @@ private fun UuidTool(onBack: () -> Unit) {
 private fun LotteryTool(onBack: () -> Unit) {
     var results by remember { mutableStateOf<List<String>>(emptyList()) }
     val copyToClipboard = LocalCopyToClipboard.current
-    ToolScreen("彩票选号", onBack, category = "RANDOM PICK · OFFLINE") {
+    ToolScreen("彩票选号", onBack, subtitle = "RANDOM PICK · OFFLINE") {
         SectionCard("双色球式选号：6 红 + 1 蓝") {
             LotteryToolParams({
                 // 红球：1-33 选 6（领域规则） ；蓝球：1-16 选 1（领域规则）
@@ -89,7 +89,7 @@ internal val DICE = arrayOf("⚀", "⚁", "⚂", "⚃", "⚄", "⚅")
 private fun DiceTool(onBack: () -> Unit) {
     var face by remember { mutableIntStateOf(3) }
     var history by remember { mutableStateOf<List<Int>>(emptyList()) }
-    ToolScreen("骰子", onBack, category = "1-6 DICE") {
+    ToolScreen("骰子", onBack, subtitle = "1-6 DICE") {
         SectionCard("投掷") {
             DiceToolRoll({
                 // The upper bound is exclusive, so the roll is 1–6.
@@ -107,7 +107,7 @@ private fun DiceTool(onBack: () -> Unit) {
 private fun DrawTool(onBack: () -> Unit) {
     var text by remember { mutableStateOf("张三\n李四\n王五\n赵六\n钱七") }
     var picked: String? by remember { mutableStateOf<String?>(null) }
-    ToolScreen("抽签", onBack, category = "RANDOM PICK") {
+    ToolScreen("抽签", onBack, subtitle = "RANDOM PICK") {
         SectionCard("候选名单（每行一个）") {
             DrawToolEntries(text, { text = it }, picked, onPick = {
                 val lines = text.lines().map { it.trim() }.filter { it.isNotEmpty() }

@@ -39,7 +39,7 @@ fun PwdCheckScreen(onBack: () -> Unit) {
         entropy > 0 -> "较弱"
         else -> "空"
     }
-    ToolScreen("密码强度检测", onBack, label = "ENTROPY ESTIMATION") {
+    ToolScreen("密码强度检测", onBack, subtitle = "ENTROPY ESTIMATION") {
         SectionCard("输入密码") { OutlinedTextField(value = password, onValueChange = { password = it }, modifier = Modifier.fillMaxWidth(), label = { Text("密码") }, singleLine = true) }
         SectionCard("评估结果") {
             Text(strength, style = MaterialTheme.typography.titleLarge)

@@ -52,7 +52,7 @@ internal fun CodeImage(result: Result<Bitmap>, description: String, height: Int 
 fun QrCodeScreen(onBack: () -> Unit) {
     var text by remember { mutableStateOf("https://example.com") }
     val code = remember(text) { if (text.isEmpty()) null else barcodeOf(text, BarcodeFormat.QR_CODE, 512, 512) }
-    ToolScreen("二维码生成", onBack, eyebrow = "QR CODE · ZXING") {
+    ToolScreen("二维码生成", onBack, subtitle = "QR CODE · ZXING") {
         SectionCard("内容") {
             OutlinedTextField(text, { text = it }, modifier = Modifier.fillMaxWidth(), label = { Text("文本或网址") })
         }

@@ -13,7 +13,7 @@ fun RandomScreen(onBack: () -> Unit) {
     val countText = remember { mutableStateOf("5") }
     val results = remember { mutableStateOf<List<Int>>(emptyList()) }
     val allowDuplicate = remember { mutableStateOf(false) }
-    ToolScreen("随机数", onBack, eyebrow = "SECURE RANDOM") {
+    ToolScreen("随机数", onBack, subtitle = "SECURE RANDOM") {
         SectionCard("范围与数量") { RandomSectionContent(minText, maxText, countText, results, allowDuplicate) }
     }
 }

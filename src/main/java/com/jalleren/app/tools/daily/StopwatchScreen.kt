@@ -67,7 +67,7 @@ fun StopwatchScreen(onBack: () -> Unit) {
         if (remaining == 0L) { counting = false; done = true }
     }
 
-    ToolScreen("秒表 · 倒计时", onBack, eyebrow = "STOPWATCH · LAPS · COUNTDOWN") {
+    ToolScreen("秒表 · 倒计时", onBack, subtitle = "STOPWATCH · LAPS · COUNTDOWN") {
         SectionCard("秒表") {
             Text(formatElapsed(elapsed), style = MaterialTheme.typography.displayMedium, fontFamily = FontFamily.Monospace)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

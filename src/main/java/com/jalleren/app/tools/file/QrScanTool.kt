@@ -55,7 +55,7 @@ fun QrScanTool(onBack: () -> Unit) {
     val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) camera.launch(null) else context.showToast("需要相机权限才能扫码")
     }
-    ToolScreen("二维码扫描", onBack, eyebrow = "CAMERA · ZXING DECODE") {
+    ToolScreen("二维码扫描", onBack, subtitle = "CAMERA · ZXING DECODE") {
         SectionCard {
             PrimaryButton("拍照扫码") {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {

@@ -46,7 +46,7 @@ fun ShareCodeToolScreen(mode: String, onBack: () -> Unit) {
     val payload = if (wifi) wifiText(v[0], v[1], security.value) else vCardText(v[0], v[1], v[2], v[3])
     val ready = v[0].isNotBlank()
     val code = remember(payload, ready) { if (ready) barcodeOf(payload, BarcodeFormat.QR_CODE, 512, 512) else null }
-    ToolScreen(if (wifi) "WiFi 二维码" else "名片生成", onBack, eyebrow = if (wifi) "WIFI:T:…;S:…;P:…;;" else "VCARD 3.0") {
+    ToolScreen(if (wifi) "WiFi 二维码" else "名片生成", onBack, subtitle = if (wifi) "WIFI:T:…;S:…;P:…;;" else "VCARD 3.0") {
         SectionCard("信息") {
             if (wifi) {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -28,7 +28,7 @@ fun NotesScreen(onBack: () -> Unit) {
     // edits stay in memory until Save is pressed, so unsaved text is lost when the screen leaves.
     var title by remember { mutableStateOf(prefs.getString("title", "").orEmpty()) }
     var body by remember { mutableStateOf(prefs.getString("body", "").orEmpty()) }
-    ToolScreen("离线便签", onBack, eyebrow = "PRIVATE LOCAL STORAGE") {
+    ToolScreen("离线便签", onBack, subtitle = "PRIVATE LOCAL STORAGE") {
         SectionCard("便签内容") {
             OutlinedTextField(title, { title = it }, label = { Text("标题") }, singleLine = true, shape = RoundedCornerShape(6.dp), modifier = Modifier.fillMaxWidth())
             OutlinedTextField(body, { body = it }, label = { Text("内容") }, minLines = 10, shape = RoundedCornerShape(6.dp), modifier = Modifier.fillMaxWidth())

@@ -17,7 +17,7 @@ fun SensorsScreen(onBack: () -> Unit) {
     val sensors = remember {
         (context.getSystemService(Context.SENSOR_SERVICE) as SensorManager).getSensorList(Sensor.TYPE_ALL)
     }
-    ToolScreen("传感器列表", onBack, eyebrow = "ALL SENSORS") {
+    ToolScreen("传感器列表", onBack, subtitle = "ALL SENSORS") {
         SectionCard { Text("共 ${sensors.size} 个传感器") }
         sensors.forEach { s ->
             SectionCard(s.name) {

@@ -100,7 +100,7 @@ fun FlashlightScreen(onBack: () -> Unit) {
     DisposableEffect(cameraId) {
         onDispose { if (isOn.value && cameraId != null) runCatching { cameraManager.setTorchMode(cameraId, false) } }
     }
-    ToolScreen("手电筒", onBack, eyebrow = "CAMERA TORCH") {
+    ToolScreen("手电筒", onBack, subtitle = "CAMERA TORCH") {
         SectionCard { FlashlightColumnContent(context, requestPermission, cameraManager, cameraId, isOn)(this) }
     }
 }

@@ -53,7 +53,7 @@ fun LevelScreen(onBack: () -> Unit) {
     }
     val x = tilt.first - zero.first
     val y = tilt.second - zero.second
-    ToolScreen("水平仪", onBack, eyebrow = "ACCELEROMETER · CALIBRATION") {
+    ToolScreen("水平仪", onBack, subtitle = "ACCELEROMETER · CALIBRATION") {
         if (sensor == null) {
             SectionCard("传感器不可用") { Text("未检测到加速度计，无法使用水平仪。") }
             return@ToolScreen

@@ -39,7 +39,7 @@ fun ScreenTestScreen(onBack: () -> Unit) {
         )
         return
     }
-    ToolScreen("屏幕检测", onBack, eyebrow = "SOLID COLOURS · DEAD PIXELS") {
+    ToolScreen("屏幕检测", onBack, subtitle = "SOLID COLOURS · DEAD PIXELS") {
         SectionCard("纯色检测") {
             Text("依次显示 ${TEST_COLORS.joinToString("、") { it.first }} 全屏纯色，点按切换下一种，最后一种后或按返回键回到这里。仔细查看有无亮点、暗点或色斑。")
             PrimaryButton("开始检测") { index = 0 }

@@ -44,7 +44,7 @@ fun SoundMeterScreen(onBack: () -> Unit) {
         }
     }
     DisposableEffect(Unit) { SoundMeterDisposeEffect(recorder, running, amplitude) }
-    ToolScreen("分贝计", onBack, eyebrow = "MICROPHONE LEVEL") {
+    ToolScreen("分贝计", onBack, subtitle = "MICROPHONE LEVEL") {
         SectionCard { SoundMeterColumnContent(amplitude, context, permission, running, recorder)(this) }
         SectionCard {
             Text("按麦克风峰值振幅估算（20·log10），未经校准，仅供参考。", style = MaterialTheme.typography.bodySmall)

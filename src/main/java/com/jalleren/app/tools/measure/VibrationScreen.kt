@@ -41,7 +41,7 @@ fun VibrationScreen(onBack: () -> Unit) {
     var pattern by remember { mutableStateOf(VIBRATION_PRESETS[0].second) }
     var message by remember { mutableStateOf<String?>(null) }
     DisposableEffect(Unit) { onDispose { vibrator?.cancel() } }
-    ToolScreen("振动测试", onBack, eyebrow = "VIBRATOR · WAVEFORM") {
+    ToolScreen("振动测试", onBack, subtitle = "VIBRATOR · WAVEFORM") {
         SectionCard("预设节奏") {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 VIBRATION_PRESETS.forEach { (name, p) ->

@@ -39,7 +39,7 @@ private val ID_CODES = charArrayOf('1', '0', 'X', '9', '8', '7', '6', '5', '4', 
 fun JsonScreen(onBack: () -> Unit) {
     var input by remember { mutableStateOf("{\"name\":\"PocketKit\",\"offline\":true}") }
     var output by remember { mutableStateOf("") }
-    ToolScreen("JSON 格式化", onBack, badge = "ORG.JSON · LOCAL") {
+    ToolScreen("JSON 格式化", onBack, subtitle = "ORG.JSON · LOCAL") {
         SectionCard("输入 JSON") {
             OutlinedTextField(
                 value = input,
@@ -88,7 +88,7 @@ fun RegexScreen(onBack: () -> Unit) {
             "表达式错误：${e.message}"
         }
     }
-    ToolScreen("正则测试", onBack, badge = "KOTLIN REGEX") {
+    ToolScreen("正则测试", onBack, subtitle = "KOTLIN REGEX") {
         SectionCard("表达式") {
             OutlinedTextField(
                 value = pattern,
@@ -163,7 +163,7 @@ fun AesScreen(onBack: () -> Unit) {
     var password by remember { mutableStateOf("jalleren") }
     var output by remember { mutableStateOf("") }
     var encrypt by remember { mutableStateOf(true) }
-    ToolScreen("AES 加解密", onBack, badge = "AES-GCM · 256 BIT") {
+    ToolScreen("AES 加解密", onBack, subtitle = "AES-GCM · 256 BIT") {
         SectionCard("参数") {
             OutlinedTextField(
                 value = password,
@@ -237,7 +237,7 @@ fun CheckScreen(mode: String, onBack: () -> Unit) {
     }
     ToolScreen(
         if (mode == "idcard") "身份证校验" else "银行卡校验", onBack,
-        badge = if (mode == "idcard") "GB 11643 CHECKSUM" else "LUHN ALGORITHM"
+        subtitle = if (mode == "idcard") "GB 11643 CHECKSUM" else "LUHN ALGORITHM"
     ) {
         SectionCard("输入号码") {
             OutlinedTextField(
@@ -292,7 +292,7 @@ private fun calcIp(ip: String): IpInfo? = try {
 fun IpCalcScreen(onBack: () -> Unit) {
     var input by remember { mutableStateOf("192.168.1.10/24") }
     val info = remember(input) { calcIp(input.trim()) }
-    ToolScreen("IP 子网计算", onBack, badge = "CIDR · IPv4") {
+    ToolScreen("IP 子网计算", onBack, subtitle = "CIDR · IPv4") {
         SectionCard("输入 CIDR") {
             OutlinedTextField(
                 value = input,
@@ -328,7 +328,7 @@ fun CsvScreen(onBack: () -> Unit) {
         input.lines().filter { it.isNotBlank() }.map { line -> line.split(Regex(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)"))
             .map { if (it.length > 1 && it.startsWith('"') && it.endsWith('"')) it.substring(1, it.length - 1).replace("\"\"", "\"") else it } }
     }
-    ToolScreen("CSV 预览", onBack, badge = "COMMA SEPARATED VALUES") {
+    ToolScreen("CSV 预览", onBack, subtitle = "COMMA SEPARATED VALUES") {
         SectionCard("CSV 文本") {
             OutlinedTextField(
                 value = input,

@@ -24,7 +24,7 @@ internal fun hashHex(algorithm: String, text: String): String =
 @Composable
 fun HashScreen(onBack: () -> Unit) {
     var text by remember { mutableStateOf("") }
-    ToolScreen("哈希计算", onBack, eyebrow = "MD5 · SHA-1 · SHA-256 · SHA-512") {
+    ToolScreen("哈希计算", onBack, subtitle = "MD5 · SHA-1 · SHA-256 · SHA-512") {
         SectionCard("输入文本") {
             OutlinedTextField(text, { text = it }, modifier = Modifier.fillMaxWidth(), minLines = 3, label = { Text("文本") })
         }

@@ -37,7 +37,7 @@ fun RadixScreen(onBack: () -> Unit) {
     val fromRadix = remember { mutableIntStateOf(10) }
     var input by remember { mutableStateOf("255") }
     val number = parseRadix(input, fromRadix.intValue)
-    ToolScreen("进制转换", onBack, eyebrow = "BIN · OCT · DEC · HEX") {
+    ToolScreen("进制转换", onBack, subtitle = "BIN · OCT · DEC · HEX") {
         SectionCard("输入") {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 RADIXES.forEach { radix ->

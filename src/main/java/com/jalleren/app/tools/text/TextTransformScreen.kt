@@ -12,7 +12,7 @@ fun Base64Screen(onBack: () -> Unit) = TextTransformScreen("base64", onBack)
 /** One input, encode and decode buttons, and the output, for each codec of TextCodecs.kt. */
 @Composable
 fun TextTransformScreen(mode: String, onBack: () -> Unit) {
-    val (title, caption) = when (mode) {
+    val (title, subtitle) = when (mode) {
         "base64" -> "Base64 编解码" to "UTF-8 · BASE64"
         "htmlentity" -> "HTML 实体" to "&amp; &lt; &gt; &quot;"
         "unicode" -> "Unicode 转义" to "\\uXXXX"
@@ -21,7 +21,7 @@ fun TextTransformScreen(mode: String, onBack: () -> Unit) {
     }
     val input = remember(mode) { mutableStateOf("") }
     val output = remember(mode) { mutableStateOf("") }
-    ToolScreen(title, onBack, eyebrow = caption) {
+    ToolScreen(title, onBack, subtitle = subtitle) {
         SectionCard("输入") { with(InputSectionContent(input, mode, output, "编码", "解码")) { Content() } }
         SectionCard("输出") { with(OutputSectionContent(output)) { Content() } }
     }

@@ -58,21 +58,16 @@ fun Context.showToast(text: String) = showToast(this, text)
 fun String.digitsOnly(): String = filter { it.isDigit() }
 
 /**
- * A tool's page: a top bar with the title and a back button, an optional caption under it (each
- * caller names it its own way), and a scrolling column of cards.
+ * A tool's page: a top bar with the title and a back button, an optional subtitle under it, and a
+ * scrolling column of cards.
  */
 @Composable
 fun ToolScreen(
     title: String,
     onBack: () -> Unit,
     subtitle: String? = null,
-    eyebrow: String? = null,
-    badge: String? = null,
-    label: String? = null,
-    category: String? = null,
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    val caption = subtitle ?: eyebrow ?: badge ?: label ?: category
     Scaffold(
         topBar = {
             TopAppBar(
@@ -88,8 +83,8 @@ fun ToolScreen(
                 .padding(horizontal = 16.dp, vertical = 8.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            if (caption != null) {
-                Text(caption, style = MaterialTheme.typography.labelMedium,
+            if (subtitle != null) {
+                Text(subtitle, style = MaterialTheme.typography.labelMedium,
                     color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
             content()
