@@ -80,7 +80,7 @@ fun AppNavigation() {
                 // Record that this tool was opened
                 LaunchedEffect(tool.id) { ToolPrefs.recordUse(ctx, tool.id) }
                 // Popping returns to whichever entry opened the tool, which is "home" when the
-                // tool was reached through onToolClick. The Boolean result is dropped to fit the
+                // tool was reached through onOpenTool. The Boolean result is dropped to fit the
                 // () -> Unit type.
                 val back: () -> Unit = { navController.popBackStack() }
                 // Dispatch is by id string only, so each id in ALL_TOOLS needs a branch here: an

@@ -134,22 +134,22 @@ internal fun ToolsFooter() {
 @Composable
 internal fun RecentClearLabel() = Text("清空记录")
 
-@Composable internal fun SettingsEntry1() = SectionHeader("关于")
-@Composable internal fun SettingsEntry2() = InfoLine("应用", stringResource(R.string.app_name))
-@Composable internal fun SettingsEntry3() = InfoLine("简介", stringResource(R.string.app_subtitle))
-@Composable internal fun SettingsEntry4() {
+@Composable internal fun AboutHeader() = SectionHeader("关于")
+@Composable internal fun AppNameLine() = InfoLine("应用", stringResource(R.string.app_name))
+@Composable internal fun AppSubtitleLine() = InfoLine("简介", stringResource(R.string.app_subtitle))
+@Composable internal fun VersionLine() {
     val context = LocalContext.current
     InfoLine("版本", context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "")
 }
-@Composable internal fun SettingsEntry5() = InfoLine("工具数量", "${ALL_TOOLS.size}")
-@Composable internal fun SettingsEntry6() = InfoLine("分类", ToolCategory.entries.joinToString(" · ") { it.label })
-@Composable internal fun SettingsEntry7() = SectionHeader("隐私")
-@Composable internal fun SettingsEntry8() = InfoLine("网络", "不联网，全部在本机运行")
-@Composable internal fun SettingsEntry9() = InfoLine("本地数据", "收藏与最近使用只存于本机")
+@Composable internal fun ToolCountLine() = InfoLine("工具数量", "${ALL_TOOLS.size}")
+@Composable internal fun CategoriesLine() = InfoLine("分类", ToolCategory.entries.joinToString(" · ") { it.label })
+@Composable internal fun PrivacyHeader() = SectionHeader("隐私")
+@Composable internal fun NetworkLine() = InfoLine("网络", "不联网，全部在本机运行")
+@Composable internal fun LocalDataLine() = InfoLine("本地数据", "收藏与最近使用只存于本机")
 
 /** Clears the favourite and recent stores; onChange makes the other tabs re-read them. */
 @Composable
-internal fun SettingsAbout(context: Context, onChange: () -> Unit) {
+internal fun DataManagementSection(context: Context, onChange: () -> Unit) {
     Column(Modifier.fillMaxWidth()) {
         SectionHeader("数据管理")
         Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {

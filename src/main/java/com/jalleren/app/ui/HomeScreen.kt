@@ -260,16 +260,16 @@ internal fun ToolRow(
 private fun SettingsTab(onChange: () -> Unit) {
     val context = LocalContext.current
     LazyColumn(Modifier.fillMaxSize()) {
-        item { SettingsEntry1() }
-        item { SettingsEntry2() }
-        item { SettingsEntry3() }
-        item { SettingsEntry4() }
-        item { SettingsEntry5() }
-        item { SettingsEntry6() }
-        item { SettingsEntry7() }
-        item { SettingsEntry8() }
-        item { SettingsEntry9() }
-        item { SettingsAbout(context, onChange) }
+        item { AboutHeader() }
+        item { AppNameLine() }
+        item { AppSubtitleLine() }
+        item { VersionLine() }
+        item { ToolCountLine() }
+        item { CategoriesLine() }
+        item { PrivacyHeader() }
+        item { NetworkLine() }
+        item { LocalDataLine() }
+        item { DataManagementSection(context, onChange) }
     }
 }
 
