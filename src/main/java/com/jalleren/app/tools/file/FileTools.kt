@@ -117,7 +117,7 @@ fun FileSearchTool(onBack: () -> Unit) {
 
 private data class FoundFile(val name: String, val path: String)
 
-private fun displayName(context: android.content.Context, uri: Uri): String? {
+private fun displayName(context: Context, uri: Uri): String? {
     // A documents provider answers for documents, not for a bare tree Uri, so the tree's root document is asked.
     val doc = if (DocumentsContract.isTreeUri(uri)) DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri)) else uri
     val cursor = context.contentResolver.query(doc, arrayOf(android.provider.OpenableColumns.DISPLAY_NAME), null, null, null)
@@ -129,10 +129,10 @@ private fun displayName(context: android.content.Context, uri: Uri): String? {
 }
 
 // 通过 DocumentFile 列出授权目录的直接子项，按名称排序。
-private fun queryChildren(context: android.content.Context, treeUri: Uri): List<FileInfo> {
+private fun queryChildren(context: Context, treeUri: Uri): List<FileInfo> {
     val result = mutableListOf<FileInfo>()
     // A null DocumentFile yields an empty list, and nameless children are shown as "?".
-    val dir = androidx.documentfile.provider.DocumentFile.fromTreeUri(context, treeUri) ?: return result
+    val dir = DocumentFile.fromTreeUri(context, treeUri) ?: return result
     dir.listFiles().forEach { f ->
         result.add(FileInfo(f.name ?: "?", f.length(), f.isDirectory))
     }

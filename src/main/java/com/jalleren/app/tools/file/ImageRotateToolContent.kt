@@ -1,5 +1,6 @@
 package com.jalleren.app.tools.file
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import androidx.compose.foundation.layout.Arrangement
@@ -11,20 +12,19 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.jalleren.app.ui.components.showToast
 import java.io.ByteArrayOutputStream
 
 class ImageRotateToolContent internal constructor(
-    private val bmp: android.graphics.Bitmap,
-    private val context: android.content.Context,
+    private val bmp: Bitmap,
+    private val context: Context,
     private val rotation: androidx.compose.runtime.MutableIntState,
 ) {
                 @Composable
                 fun ColumnScope.Content() {
-                    Row(Modifier.Companion, Arrangement.spacedBy(8.dp), Alignment.Companion.Top) {
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         // The modulo keeps the angle in 0, 90, 180 or 270; for example, 270 + 90
                         // gives 0 instead of 360.
                         Button({ rotation.intValue = (rotation.intValue + 90) % 360 }) { Text("顺时针90°") }
@@ -50,6 +50,6 @@ class ImageRotateToolContent internal constructor(
                         )
                         // This runs only after saveImage has returned.
                         showToast(context, "已保存旋转后的图片到下载目录")
-                    }, Modifier.Companion.fillMaxWidth()) { Text("保存到下载") }
+                    }, Modifier.fillMaxWidth()) { Text("保存到下载") }
                 }
             }

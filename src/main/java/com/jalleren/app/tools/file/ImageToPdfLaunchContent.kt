@@ -1,5 +1,6 @@
 package com.jalleren.app.tools.file
 
+import android.graphics.Bitmap
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.layout.ColumnScope
@@ -16,11 +17,11 @@ import androidx.compose.ui.Modifier
  */
 class ImageToPdfLaunchContent internal constructor(
     private val launcher: ManagedActivityResultLauncher<String, List<Uri>>,
-    private val bitmaps: MutableState<List<android.graphics.Bitmap>>,
+    private val bitmaps: MutableState<List<Bitmap>>,
 ) {
                 @Composable
                 fun ColumnScope.Content() {
-                    OutlinedButton({ launcher.launch("image/*") }, Modifier.Companion.fillMaxWidth()) {
+                    OutlinedButton({ launcher.launch("image/*") }, Modifier.fillMaxWidth()) {
                         Text(
                             "选择多张图片"
                         )

@@ -1,5 +1,7 @@
 package com.jalleren.app.tools.file
 
+import android.content.Context
+import android.graphics.Bitmap
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Button
@@ -10,8 +12,8 @@ import androidx.compose.ui.Modifier
 import com.jalleren.app.ui.components.showToast
 
 class ImageToPdfSaveContent internal constructor(
-    private val context: android.content.Context,
-    private val bitmaps: MutableState<List<android.graphics.Bitmap>>,
+    private val context: Context,
+    private val bitmaps: MutableState<List<Bitmap>>,
 ) {
                 @Composable
                 fun ColumnScope.Content() {
@@ -27,6 +29,6 @@ class ImageToPdfSaveContent internal constructor(
                         } catch (e: Exception) {
                             showToast(context, "生成失败：${e.message}")
                         }
-                    }, Modifier.Companion.fillMaxWidth()) { Text("保存为 PDF") }
+                    }, Modifier.fillMaxWidth()) { Text("保存为 PDF") }
                 }
             }

@@ -21,7 +21,6 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
-import kotlin.ranges.coerceIn
 
 /**
  * Column content that reads and writes state passed in by the caller; it keeps no state of its
