@@ -19,7 +19,7 @@ import com.jalleren.app.ui.components.SectionCard
 import com.jalleren.app.ui.components.ToolScreen
 import kotlin.random.Random
 
-private const val SAMPLE_RATE = 44100
+internal const val SAMPLE_RATE = 44100
 
 @Composable
 fun AudioToolScreen(mode: String, onBack: () -> Unit) {

@@ -40,13 +40,12 @@ internal class ToneToolCardContent(private val context: Context, private val fre
     // Renders one second of a sine tone at the current frequency and plays it.
     private fun playTone(frequency: MutableFloatState) {
         try {
-            val sampleRate = 44100
             val seconds = 1
-            val samples = ShortArray(sampleRate * seconds)
+            val samples = ShortArray(SAMPLE_RATE * seconds)
             // The frequency is read for every sample. At 440 Hz, the 44100 samples hold exactly
             // 440 full cycles.
             repeat(samples.size) { index ->
-                val angle = 2.0 * Math.PI * frequency.floatValue * index / sampleRate
+                val angle = 2.0 * Math.PI * frequency.floatValue * index / SAMPLE_RATE
                 // Scaling by 12000 keeps each sample within ±12000, well inside the Short range of
                 // ±32767, so the cast never wraps.
                 samples[index] = (sin(angle) * 12000).toInt().toShort()
