@@ -112,16 +112,15 @@ fun CompassScreen(onBack: () -> Unit) {
                         val radius = size.minDimension / 2f
                         drawCircle(color = Color(0xFFE8EDF5), radius = radius)
                         drawCircle(color = Color(0xFFFFFFFF), radius = radius * 0.82f)
-                        val labels = arrayOf("N", "E", "S", "W")
                         for (index in 0 until 24) {
                             val angle = Math.toRadians(index * 15.0).toFloat()
                             // Every sixth 15° tick falls on a multiple of 90°, giving four longer,
                             // darker cardinal ticks.
-                            val isDegree = index % 6 == 0
-                            val innerRadius = radius * if (isDegree) 0.68f else 0.74f
+                            val isCardinal = index % 6 == 0
+                            val innerRadius = radius * if (isCardinal) 0.68f else 0.74f
                             val outerRadius = radius * 0.80f
                             drawLine(
-                                color = if (isDegree) Color(0xFF415F91) else Color(0xFFB7C4D8),
+                                color = if (isCardinal) Color(0xFF415F91) else Color(0xFFB7C4D8),
                                 start = Offset(
                                     center.x + innerRadius * sin(angle),
                                     center.y - innerRadius * cos(angle)
@@ -130,15 +129,15 @@ fun CompassScreen(onBack: () -> Unit) {
                                     center.x + outerRadius * sin(angle),
                                     center.y - outerRadius * cos(angle)
                                 ),
-                                strokeWidth = if (isDegree) 4f else 2f
+                                strokeWidth = if (isCardinal) 4f else 2f
                             )
                         }
-                        for (label in 0 until 4) {
-                            val angle = Math.toRadians(label * 90.0).toFloat()
+                        for (cardinal in 0 until 4) {
+                            val angle = Math.toRadians(cardinal * 90.0).toFloat()
                             val x = center.x + radius * 0.55f * sin(angle)
                             val y = center.y - radius * 0.55f * cos(angle)
                             drawCircle(
-                                color = if (label == 0) Color(0xFFC0392B) else Color(0xFF6B7C96),
+                                color = if (cardinal == 0) Color(0xFFC0392B) else Color(0xFF6B7C96),
                                 radius = 16f,
                                 center = Offset(x, y)
                             )

@@ -12,8 +12,7 @@ class OutputSectionContent(
 ) {
     @Composable
     fun ColumnScope.Content() {
-        val currentOutput = outputState.value
-        val displayText = currentOutput.ifEmpty { "结果将显示在这里" }
+        val displayText = outputState.value.ifEmpty { "结果将显示在这里" }
 
         // Empty output shows the placeholder in onSurfaceVariant, so it reads as a hint rather
         // than a result.
