@@ -1,22 +1,15 @@
 package com.jalleren.app.tools.daily
 
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
+import com.jalleren.app.tools.text.NumField
 import com.jalleren.app.ui.components.ResultLine
 
 @Composable
-private fun NumberInput(label: String, value: String, onChange: (String) -> Unit) {
-    OutlinedTextField(value, onChange, label = { Text(label) }, singleLine = true, modifier = Modifier.fillMaxWidth())
-}
-
-@Composable
 internal fun BmiInputContent(height: String, onHeight: (String) -> Unit, weight: String, onWeight: (String) -> Unit) {
-    NumberInput("身高 (cm)", height, onHeight)
-    NumberInput("体重 (kg)", weight, onWeight)
+    NumField("身高 (cm)", height, onHeight)
+    NumField("体重 (kg)", weight, onWeight)
 }
 
 /** BMI = kg / m², with the Chinese adult bands (18.5 / 24 / 28). */
@@ -48,9 +41,9 @@ internal fun FuelInputContent(
     liters: String, onLiters: (String) -> Unit,
     price: String, onPrice: (String) -> Unit,
 ) {
-    NumberInput("行驶里程 (km)", distance, onDistance)
-    NumberInput("加油量 (L)", liters, onLiters)
-    NumberInput("油价 (元/L)", price, onPrice)
+    NumField("行驶里程 (km)", distance, onDistance)
+    NumField("加油量 (L)", liters, onLiters)
+    NumField("油价 (元/L)", price, onPrice)
 }
 
 @Composable

@@ -25,7 +25,7 @@ internal fun radixName(radix: Int): String = when (radix) {
     8 -> "八进制"
     10 -> "十进制"
     16 -> "十六进制"
-    else -> "${radix} 进制"
+    else -> "$radix 进制"
 }
 
 /** The number [text] spells in [radix], or null when it is not one. */
